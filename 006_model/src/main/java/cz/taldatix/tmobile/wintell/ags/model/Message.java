@@ -1,0 +1,19 @@
+package cz.taldatix.tmobile.wintell.ags.model;
+
+import java.io.Serializable;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Declares nothing but its serialization version; every field it carries comes from
+ * DecisionOutput.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType
+public class Message extends DecisionOutput implements Serializable {
+
+	private static final long serialVersionUID = 977526945116131176L;
+
+}
