@@ -42,11 +42,11 @@ public interface IWintellTabs {
 	void setErrorTabActive(boolean value);
 
 	/**
-	 * Only this overload takes createIfNotExists and the action context; the one-argument getTab
+	 * Only this overload takes the tab's request data and the action context; the one-argument getTab
 	 * has neither and declares no checked exception.
 	 */
-	long getTab(String directoryNumebr, String title, String helpBoostKey, String interactionId, int actionId,
-			boolean isEvent, String requestId, String dpuQueueStr, String requestMessage, boolean createIfNotExists, final WintellActionContext actionContext) throws WintellAppException;
+	long getTab(String tabObjectId, String tabTitle, String defaultClfyUser, String user, String objectId, int objectType,
+			boolean useMSISDN, String msisdn, String pin, String interId, boolean hideMoreInfo, final WintellActionContext actionContext) throws WintellAppException;
 
 	WintellTab getTab(String directoryNumebr);
 

@@ -6,10 +6,25 @@ public class NdProviderStaticArg {
 
 	private final String name;
 	private final String value;
+	private final String target;
 
 	public NdProviderStaticArg(String name, String value) {
+		this(name, value, null);
+	}
+
+	/** target: the template element the argument is given for, or null. */
+	public NdProviderStaticArg(String name, String value, String target) {
 		this.name = name;
 		this.value = value;
+		this.target = target;
+	}
+
+	public String getFullName() {
+		return target == null ? name : target + "." + name;
+	}
+
+	public String getTarget() {
+		return target;
 	}
 
 	public String getName() {

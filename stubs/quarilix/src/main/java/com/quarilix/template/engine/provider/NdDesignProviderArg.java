@@ -17,6 +17,11 @@ public class NdDesignProviderArg {
 		return name;
 	}
 
+	/** The key a design tool looks the display name up by: the argument's name. */
+	public String getDisplayKey() {
+		return name;
+	}
+
 	public String getDisplayName() {
 		return displayName;
 	}

@@ -1,0 +1,98 @@
+/* Stand-in for the T-Mobile wintell datatypes (not served): JAXB data classes, called members only. */
+package cz.tmobile.ei.wintell.datatypes;
+
+import java.io.Serializable;
+import java.math.BigInteger;
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.datatype.XMLGregorianCalendar;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+public class Campaign implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	protected BigInteger id;
+	protected JAXBElement<Double> mktId;
+	protected JAXBElement<Double> cycleId;
+	protected JAXBElement<Double> nodeId;
+	protected JAXBElement<String> name;
+	protected JAXBElement<XMLGregorianCalendar> startDate;
+	protected JAXBElement<XMLGregorianCalendar> endDate;
+	protected JAXBElement<Double> wintellPriority;
+	protected JAXBElement<String> responseTrackingCode;
+
+	public BigInteger getId() {
+		return id;
+	}
+
+	public void setId(BigInteger value) {
+		this.id = value;
+	}
+
+	public JAXBElement<Double> getMktId() {
+		return mktId;
+	}
+
+	public void setMktId(JAXBElement<Double> value) {
+		this.mktId = value;
+	}
+
+	public JAXBElement<Double> getCycleId() {
+		return cycleId;
+	}
+
+	public void setCycleId(JAXBElement<Double> value) {
+		this.cycleId = value;
+	}
+
+	public JAXBElement<Double> getNodeId() {
+		return nodeId;
+	}
+
+	public void setNodeId(JAXBElement<Double> value) {
+		this.nodeId = value;
+	}
+
+	public JAXBElement<String> getName() {
+		return name;
+	}
+
+	public void setName(JAXBElement<String> value) {
+		this.name = value;
+	}
+
+	public JAXBElement<XMLGregorianCalendar> getStartDate() {
+		return startDate;
+	}
+
+	public void setStartDate(JAXBElement<XMLGregorianCalendar> value) {
+		this.startDate = value;
+	}
+
+	public JAXBElement<XMLGregorianCalendar> getEndDate() {
+		return endDate;
+	}
+
+	public void setEndDate(JAXBElement<XMLGregorianCalendar> value) {
+		this.endDate = value;
+	}
+
+	public JAXBElement<Double> getWintellPriority() {
+		return wintellPriority;
+	}
+
+	public void setWintellPriority(JAXBElement<Double> value) {
+		this.wintellPriority = value;
+	}
+
+	public JAXBElement<String> getResponseTrackingCode() {
+		return responseTrackingCode;
+	}
+
+	public void setResponseTrackingCode(JAXBElement<String> value) {
+		this.responseTrackingCode = value;
+	}
+
+}

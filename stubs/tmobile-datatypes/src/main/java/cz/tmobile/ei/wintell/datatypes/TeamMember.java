@@ -1,0 +1,24 @@
+/* Stand-in for the T-Mobile wintell datatypes (not served): JAXB data classes, called members only. */
+package cz.tmobile.ei.wintell.datatypes;
+
+import java.io.Serializable;
+import java.math.BigInteger;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+public class TeamMember implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	protected BigInteger memeberId;
+
+	public BigInteger getMemeberId() {
+		return memeberId;
+	}
+
+	public void setMemeberId(BigInteger value) {
+		this.memeberId = value;
+	}
+
+}
