@@ -16,6 +16,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.jws.WebService;
+
+@WebService(endpointInterface = "cz.taldatix.tmobile.http.ws.client.ProvidersServiceImpl",
+		serviceName = "ProvidersServiceImplService", portName = "ProvidersServiceImplPort",
+		targetNamespace = ServiceFactory.NAMESPACE)
 public class DbService implements ProvidersServiceImpl {
 
 	private String connectionString;
