@@ -486,6 +486,7 @@ public class NdHttpProvider extends NdDefaultTemplateValueProvider implements Nd
 	private String[] selectByQuery(NdProviderContext context) throws NdTemplateException 
 	{
 		ProvidersServiceImpl connection = null;
+		checkUrl(context);
 		connection = openConnection(context);
 		String[] values = selectOnConnection(connection, context);
 		String[] result = values;

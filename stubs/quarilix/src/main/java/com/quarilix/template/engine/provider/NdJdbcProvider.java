@@ -134,7 +134,8 @@ public class NdJdbcProvider extends NdDefaultTemplateValueProvider
 
 	protected String[] getCachedValues(NdProviderContext context) {
 		synchronized (cache) {
-			return cache.get(cacheKey());
+			String[] values = cache.get(cacheKey());
+			return values == null ? null : values.clone();
 		}
 	}
 
