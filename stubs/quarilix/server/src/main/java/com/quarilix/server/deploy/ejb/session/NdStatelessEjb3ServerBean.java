@@ -7,11 +7,16 @@ import java.util.Properties;
 import com.quarilix.server.base.NdServiceException;
 import com.quarilix.server.base.NdServiceSessionException;
 import com.quarilix.server.config.NdServerConfigFactory;
+import com.quarilix.server.local.NdDecisionTable;
 import com.quarilix.server.local.NdLocalServerException;
+
+import cz.taldatix.tmobile.wintell.ags.model.ActionValidationInput;
+import cz.taldatix.tmobile.wintell.ags.model.Request;
 
 /**
  * Base of a stateless session bean that hosts rule services. The configuration names the services
- * (key "services", comma separated); invoking any other service fails.
+ * (key "services", comma separated); invoking any other service fails. Each service evaluates its
+ * decision table (NdDecisionTable).
  */
 public abstract class NdStatelessEjb3ServerBean {
 
@@ -41,6 +46,12 @@ public abstract class NdStatelessEjb3ServerBean {
 			throw new NdLocalServerException("server not initialized");
 		if (service == null || !Arrays.asList(config.getProperty("services", "").split("\\s*,\\s*")).contains(service))
 			throw new NdServiceException("unknown rule service: " + service);
+		NdDecisionTable table = new NdDecisionTable(config, service);
+		if (entryPoint.equals("invokeactionValidationEP"))
+			return table.validate((ActionValidationInput) args[0]);
+		if (entryPoint.equals("invokefindCallerDebugEP") || entryPoint.equals("invokeacceptCaseDebugEP")
+				|| entryPoint.equals("invokesaveCaseDebugEP"))
+			return table.decide(entryPoint, (Request) args[0]);
 		throw new NdServiceException("entry point " + entryPoint + " is not deployed in " + service);
 	}
 }
