@@ -9,7 +9,7 @@ insert into REGISTRY_OFFER_CATEGORIES (offerCategoryId, name) values (-101, 'Err
 -- Offers the decision table (AGS.server) can return, and the error offers.
 insert into REGISTRY_OFFERS (offerId, description, SHORT_DESCRIPTION, offerType, isAutomatic, DEFAULT_CSS_CLASSES) values
   (101, 'Loyalty bonus for #{msisdn}', 'Loyalty bonus', 'Offer', false, 'highlight'),
-  (102, 'Tariff 120: 100 free minutes for #{userName}', 'Tariff 120 minutes', 'Offer', false, null),
+  (102, 'Tariff 120: 100 free minutes', 'Tariff 120 minutes', 'Offer', false, null),
   (103, 'Move to tariff 120', 'Tariff upgrade', 'Offer', false, null),
   (104, 'Data package 1 GB', 'Data package', 'Offer', false, null),
   (105, 'Case accepted: offer a callback', 'Callback', 'Offer', false, null),

@@ -50,12 +50,18 @@ public class WintellServiceHandler implements WintellServiceHandlerRemote {
 
 	public WintellResponse reqFindCallerAGS(WintellRequest request, String interId, long correlationId,
 			WintellActionContext ctx) throws TibRvaError {
-		throw new TibRvaError("No record found in customer data");
+		String msisdn = request.getMSISDN() != null ? request.getMSISDN()
+				: CustomerData.msisdnOf(String.valueOf(request.getConsumer().getEXTIDCS()));
+		WintellResponse response = new WintellResponse();
+		response.setResponseData(CustomerData.customer(msisdn));
+		return response;
 	}
 
 	public MoreInfoResp reqMoreInfo(MoreInfoReq request, String interId, long correlationId, WintellActionContext ctx)
 			throws TibRvaError {
-		throw new TibRvaError("No record found in customer data");
+		String msisdn = request.getMSISDN() != null ? request.getMSISDN()
+				: CustomerData.msisdnOf(String.valueOf(request.getSubscriberId()));
+		return CustomerData.moreInfo(msisdn, request);
 	}
 
 	public void sendMessageRaw(String messageName, Map<String, String> body, Long processId, WintellActionContext ctx)
