@@ -90,15 +90,22 @@ public class OpenEventIT {
 	}
 
 	@Test
-	public void debugToggleShowsDebugInfoAndLogsTheRequests() throws Exception {
+	public void debugToggleLogsTheRequestDataAndReuseReplaysALoggedRequest() throws Exception {
 		Wintell w = new Wintell();
 		HtmlPage page = w.open("EV=FindCaller", "HOOK=1.1", CUSTOMER_1);
 		assertTrue(page.getElementById("tabsForm:debugInfo") == null);
-		long logged = Wintell.count("select count(*) from LOG_REQUEST");
+		long before = Wintell.count("select max(REQUEST_ID) from EVENT_GENERAL");
+		assertEquals("no data logged out of debug", 0, loggedCustomerData(before));
+
 		page = ((HtmlSubmitInput) page.getHtmlElementById("tabsForm:debug")).click();
 		assertTrue(Wintell.text(page), page.getElementById("tabsForm:debugInfo") != null);
-		Thread.sleep(2000);
-		assertTrue(logged + " rows before", Wintell.count("select count(*) from LOG_REQUEST") > logged);
+		w.open("EV=FindCaller", "HOOK=1.1", CUSTOMER_2);
+		long logged = Wintell.count("select max(REQUEST_ID) from EVENT_GENERAL");
+		assertTrue(loggedCustomerData(logged) > 0);
+
+		String reused = Wintell.text(new Wintell().open("EV=FindCaller", "HOOK=1.1", "SUID=1003", "BLAZE_REUSE_REQ=" + logged));
+		assertTrue(reused, reused.contains("SU: 1002"));
+		assertTrue(reused, reused.contains("Loyalty bonus for 420603222222"));
 	}
 
 	@Test
@@ -141,6 +148,14 @@ public class OpenEventIT {
 
 		String platform = Wintell.text(new Wintell().open("EV=FindCaller", "HOOK=1.1", CUSTOMER_1, "BLAZE_PLATFORM=Nowhere"));
 		assertTrue(platform, platform.contains("Rule service not available"));
+	}
+
+	/** The length of the customer data logged for a request, once its log has arrived. */
+	static long loggedCustomerData(long requestId) throws Exception {
+		String where = " from LOG_REQUEST where type = 'DG' and state = 'RESP' and REQUEST_ID = " + requestId;
+		for (int i = 0; i < 50 && Wintell.count("select count(*)" + where) == 0; i++)
+			Thread.sleep(200);
+		return Wintell.count("select coalesce(max(length(XML)), 0)" + where);
 	}
 
 	static List<HtmlElement> tabs(HtmlPage page) {

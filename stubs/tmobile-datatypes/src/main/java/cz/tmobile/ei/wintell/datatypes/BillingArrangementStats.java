@@ -5,6 +5,7 @@ import java.io.Serializable;
 import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElementRef;
 
 @XmlAccessorType(XmlAccessType.FIELD)
 public class BillingArrangementStats implements Serializable {
@@ -35,6 +36,7 @@ public class BillingArrangementStats implements Serializable {
 
 		private static final long serialVersionUID = 1L;
 
+		@XmlElementRef(name = "invoicedAmountM3", type = JAXBElement.class, required = false)
 		protected JAXBElement<Double> invoicedAmountM3;
 
 		public JAXBElement<Double> getInvoicedAmountM3() {

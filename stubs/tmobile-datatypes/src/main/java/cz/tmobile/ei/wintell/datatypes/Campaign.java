@@ -6,6 +6,7 @@ import java.math.BigInteger;
 import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElementRef;
 import javax.xml.datatype.XMLGregorianCalendar;
 
 @XmlAccessorType(XmlAccessType.FIELD)
@@ -14,13 +15,21 @@ public class Campaign implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	protected BigInteger id;
+	@XmlElementRef(name = "mktId", type = JAXBElement.class, required = false)
 	protected JAXBElement<Double> mktId;
+	@XmlElementRef(name = "cycleId", type = JAXBElement.class, required = false)
 	protected JAXBElement<Double> cycleId;
+	@XmlElementRef(name = "nodeId", type = JAXBElement.class, required = false)
 	protected JAXBElement<Double> nodeId;
+	@XmlElementRef(name = "name", type = JAXBElement.class, required = false)
 	protected JAXBElement<String> name;
+	@XmlElementRef(name = "startDate", type = JAXBElement.class, required = false)
 	protected JAXBElement<XMLGregorianCalendar> startDate;
+	@XmlElementRef(name = "endDate", type = JAXBElement.class, required = false)
 	protected JAXBElement<XMLGregorianCalendar> endDate;
+	@XmlElementRef(name = "wintellPriority", type = JAXBElement.class, required = false)
 	protected JAXBElement<Double> wintellPriority;
+	@XmlElementRef(name = "responseTrackingCode", type = JAXBElement.class, required = false)
 	protected JAXBElement<String> responseTrackingCode;
 
 	public BigInteger getId() {

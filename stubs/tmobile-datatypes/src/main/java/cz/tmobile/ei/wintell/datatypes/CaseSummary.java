@@ -5,30 +5,50 @@ import java.io.Serializable;
 import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElementRef;
 
 @XmlAccessorType(XmlAccessType.FIELD)
 public class CaseSummary implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	@XmlElementRef(name = "cmplOpenCnt", type = JAXBElement.class, required = false)
 	protected JAXBElement<Double> cmplOpenCnt;
+	@XmlElementRef(name = "cmplDispCnt", type = JAXBElement.class, required = false)
 	protected JAXBElement<Double> cmplDispCnt;
+	@XmlElementRef(name = "cmplCloseCnt", type = JAXBElement.class, required = false)
 	protected JAXBElement<Double> cmplCloseCnt;
+	@XmlElementRef(name = "cmplSolveCnt", type = JAXBElement.class, required = false)
 	protected JAXBElement<Double> cmplSolveCnt;
+	@XmlElementRef(name = "fraudCnt", type = JAXBElement.class, required = false)
 	protected JAXBElement<Double> fraudCnt;
+	@XmlElementRef(name = "collOpenCnt", type = JAXBElement.class, required = false)
 	protected JAXBElement<Double> collOpenCnt;
+	@XmlElementRef(name = "termOpenCnt", type = JAXBElement.class, required = false)
 	protected JAXBElement<Double> termOpenCnt;
+	@XmlElementRef(name = "reteAllCnt", type = JAXBElement.class, required = false)
 	protected JAXBElement<Double> reteAllCnt;
+	@XmlElementRef(name = "reteOpenCnt", type = JAXBElement.class, required = false)
 	protected JAXBElement<Double> reteOpenCnt;
+	@XmlElementRef(name = "reteDispCnt", type = JAXBElement.class, required = false)
 	protected JAXBElement<Double> reteDispCnt;
+	@XmlElementRef(name = "reteCloseCnt", type = JAXBElement.class, required = false)
 	protected JAXBElement<Double> reteCloseCnt;
+	@XmlElementRef(name = "reteAll14Cnt", type = JAXBElement.class, required = false)
 	protected JAXBElement<Double> reteAll14Cnt;
+	@XmlElementRef(name = "reteOpen14Cnt", type = JAXBElement.class, required = false)
 	protected JAXBElement<Double> reteOpen14Cnt;
+	@XmlElementRef(name = "reteClose14Cnt", type = JAXBElement.class, required = false)
 	protected JAXBElement<Double> reteClose14Cnt;
+	@XmlElementRef(name = "failOpenCnt", type = JAXBElement.class, required = false)
 	protected JAXBElement<Double> failOpenCnt;
+	@XmlElementRef(name = "failDispCnt", type = JAXBElement.class, required = false)
 	protected JAXBElement<Double> failDispCnt;
+	@XmlElementRef(name = "failCloseCnt", type = JAXBElement.class, required = false)
 	protected JAXBElement<Double> failCloseCnt;
+	@XmlElementRef(name = "salesCloseCnt", type = JAXBElement.class, required = false)
 	protected JAXBElement<Double> salesCloseCnt;
+	@XmlElementRef(name = "outboundCallsCnt", type = JAXBElement.class, required = false)
 	protected JAXBElement<Double> outboundCallsCnt;
 
 	public JAXBElement<Double> getCmplOpenCnt() {

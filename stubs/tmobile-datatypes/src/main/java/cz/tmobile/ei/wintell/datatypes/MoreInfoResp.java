@@ -7,6 +7,7 @@ import java.util.List;
 import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElementRef;
 import javax.xml.bind.annotation.XmlRootElement;
 
 @XmlRootElement(name = "moreInfoResp")
@@ -19,6 +20,7 @@ public class MoreInfoResp implements Serializable {
 	protected CustomerStats customer;
 	protected BillingArrangementStats billingArrangement;
 	protected String clfyUser;
+	@XmlElementRef(name = "clfyTeam", type = JAXBElement.class, required = false)
 	protected JAXBElement<Double> clfyTeam;
 	protected PacList pacList;
 	protected SkillList skillList;

@@ -6,6 +6,7 @@ import java.math.BigInteger;
 import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElementRef;
 
 @XmlAccessorType(XmlAccessType.FIELD)
 public class Service implements Serializable {
@@ -14,6 +15,7 @@ public class Service implements Serializable {
 
 	protected BigInteger id;
 	protected String name;
+	@XmlElementRef(name = "channel", type = JAXBElement.class, required = false)
 	protected JAXBElement<BigInteger> channel;
 
 	public BigInteger getId() {
