@@ -52,3 +52,61 @@ insert into OFFER_MINFO_ASSN (offerId, moreInfoGroupId) values (101, 1), (102, 1
 -- Offer buttons: 2 accept, 3 offer, 4 decline.
 insert into ACTION_BUTTONS (BUTTON_ID, description, SINGLE_ACTION) values
   (2, 'Accept', false), (3, 'Offer', false), (4, 'Decline', false);
+
+-- Buttons that open another application (web actions).
+insert into ACTION_BUTTONS (BUTTON_ID, description, SINGLE_ACTION) values (20, 'IVCC', true), (21, 'VCC NG', true);
+
+-- Action classes: a TIBCO message answering an offer, and the two web applications.
+insert into ACTION_CLASSES (ACT_C_TYPE, ACT_C_SUB_TYPE) values
+  ('TIBCO_MESSAGE', 'businessEvent.offer.response.1'), ('WEB', 'IVCC'), ('WEB', 'VCCNG');
+-- Attributes: the default value is a constant, or with isValueMapping the name of a value of the
+-- action handle (msisdn, userName, medium, interactionId, extidSu, shortOfferName, ...).
+insert into ACTION_CLASS_ATTRS (ATTR_ID, name, type, defaultValue, isValueMapping, ACT_C_TYPE, ACT_C_SUBTYPE) values
+  (1, 'MSISDN', 'STRING', 'msisdn', true, 'TIBCO_MESSAGE', 'businessEvent.offer.response.1'),
+  (2, 'OFFER', 'STRING', 'shortOfferName', true, 'TIBCO_MESSAGE', 'businessEvent.offer.response.1'),
+  (3, 'RESPONSE', 'STRING', null, false, 'TIBCO_MESSAGE', 'businessEvent.offer.response.1'),
+  (4, 'USER', 'STRING', 'userName', true, 'TIBCO_MESSAGE', 'businessEvent.offer.response.1'),
+  (11, 'USER_NAME', 'STRING', 'userName', true, 'WEB', 'IVCC'),
+  (12, 'MSISDN', 'STRING', 'msisdn', true, 'WEB', 'IVCC'),
+  (13, 'IACTION_ID', 'NUMBER', '7', false, 'WEB', 'IVCC'),
+  (14, 'CASE_MEDIUM_ID', 'STRING', 'medium', true, 'WEB', 'IVCC'),
+  (15, 'INTERACTION_ID', 'STRING', 'interactionId', true, 'WEB', 'IVCC'),
+  (16, 'WINDOW_NAME', 'STRING', 'ivcc', false, 'WEB', 'IVCC'),
+  (21, 'SUID', 'STRING', 'extidSu', true, 'WEB', 'VCCNG'),
+  (22, 'IVCC_MODULE', 'STRING', 'retention', false, 'WEB', 'VCCNG'),
+  (23, 'CASE_MEDIUM_ID', 'STRING', 'medium', true, 'WEB', 'VCCNG'),
+  (24, 'INTERACTION_ID', 'STRING', 'interactionId', true, 'WEB', 'VCCNG'),
+  (25, 'USER_NAME', 'STRING', 'userName', true, 'WEB', 'VCCNG'),
+  (26, 'WINDOW_NAME', 'STRING', 'vccng', false, 'WEB', 'VCCNG');
+
+-- Templates of the actions and their parameters.
+insert into ACTION_TEMPLATE (templateId, name, description, ACT_C_TYPE, ACT_C_SUBTYPE) values
+  (1, 'Offer response', 'Tells TIBCO how the customer answered an offer', 'TIBCO_MESSAGE', 'businessEvent.offer.response.1'),
+  (2, 'IVCC portlet', 'Opens IVCC for the customer', 'WEB', 'IVCC'),
+  (3, 'VCC NG', 'Opens VCC NG for the subscriber', 'WEB', 'VCCNG');
+insert into ACTION_TEMPLATE_PARAM (paramId, name, dataType, editable, isVarMapping, defaultValue, constraints, TEMPLATE_ID, ATTRIBUTE_ID) values
+  (1, 'Response', 2, false, false, 'ACCEPTED', null, 1, 3),
+  (2, 'Action', 1, false, false, '7', null, 2, 13),
+  (3, 'Module', 0, false, false, 'retention', null, 3, 22);
+insert into ACTION_TEMPLATE_LIST_VALS (PARAMID, POSITION, value) values (1, 1, 'ACCEPTED'), (1, 2, 'OFFERED'), (1, 3, 'DECLINED');
+insert into ACTION_TEMPLATE_BTN_CLASS (buttonId, ACT_C_TYPE, ACT_C_SUB_TYPE) values
+  (2, 'TIBCO_MESSAGE', 'businessEvent.offer.response.1'), (3, 'TIBCO_MESSAGE', 'businessEvent.offer.response.1'),
+  (4, 'TIBCO_MESSAGE', 'businessEvent.offer.response.1'), (20, 'WEB', 'IVCC'), (21, 'WEB', 'VCCNG');
+
+-- Actions and the values they give the attributes.
+insert into ACTIONS (ACTION_ID, description, ACT_C_TYPE, ACT_C_SUB_TYPE, TEMPLATE_ID) values
+  (1, 'Offer accepted', 'TIBCO_MESSAGE', 'businessEvent.offer.response.1', 1),
+  (2, 'Offer offered', 'TIBCO_MESSAGE', 'businessEvent.offer.response.1', 1),
+  (3, 'Offer declined', 'TIBCO_MESSAGE', 'businessEvent.offer.response.1', 1),
+  (4, 'Open IVCC', 'WEB', 'IVCC', 2),
+  (5, 'Open VCC NG', 'WEB', 'VCCNG', 3);
+insert into ACTION_ATTR_VALUES (ACTION_ID, ATTR_ID, value, isVarMapping) values
+  (1, 3, 'ACCEPTED', false), (2, 3, 'OFFERED', false), (3, 3, 'DECLINED', false);
+
+-- Which action each button of an offer runs.
+insert into OFFER2ACTIONS (OFFERID, BUTTON_ID, POSITION, ACTION_ID) values
+  (101, 2, 1, 1), (101, 3, 1, 2), (101, 4, 1, 3), (101, 20, 1, 4),
+  (102, 2, 1, 1), (102, 4, 1, 3), (102, 21, 1, 5),
+  (103, 2, 1, 1), (103, 3, 1, 2), (103, 4, 1, 3),
+  (104, 2, 1, 1), (104, 4, 1, 3),
+  (105, 2, 1, 1), (105, 4, 1, 3);

@@ -22,7 +22,7 @@ public class WintellActionOutputHandler implements Serializable {
 	public String makeOutput(List<WintellActionOutput> aoList, List<WintellHandler> handlers, EntityManager em, WintellActionContext actionContext) {
 		for (WintellActionOutput ao : aoList) {
 			log.info(actionContext, "[OFFER_ID:" + ao.getOfferActivity().getOffer().getOfferId() + "]OfferActivity id="
-					+ ao.getOfferActivity().getOfferActivityId() + " [on button: " + ao.button.getDescription() + "]");
+					+ ao.getOfferActivity().getOfferActivityId() + " [on button: " + ao.getButton().getDescription() + "]");
 			for (WintellActionLog al : ao.getActions()) {
 				WintellActionClass ac = al.getAction().getActionClass();
 				log.info(actionContext, "\taction:" + al.getAction().getActionid() + "|" + al.getAction().getDescription()

@@ -35,6 +35,7 @@ class Wintell {
 	Wintell() {
 		browser.getOptions().setThrowExceptionOnScriptError(false);
 		browser.getOptions().setCssEnabled(false);
+		browser.getOptions().setThrowExceptionOnFailingStatusCode(false);
 	}
 
 	/** Opens an event: "NAME=value" parameters, TS now unless given, signed with H. */

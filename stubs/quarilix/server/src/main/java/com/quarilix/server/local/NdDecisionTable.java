@@ -72,12 +72,16 @@ public class NdDecisionTable {
 		throw new IllegalArgumentException("unknown condition: " + condition);
 	}
 
-	/** Accept and decline pressed on one offer are refused, and both buttons released. */
+	/**
+	 * An offer cannot be both accepted and declined: a pressed accept or decline is refused, and
+	 * released, when the other one is pressed too or already stands for the offer.
+	 */
 	public ActionValidationOutput validate(ActionValidationInput input) {
 		ActionValidationOutput output = new ActionValidationOutput();
 		for (OfferButton button : input.getPressedButtons()) {
 			int offerId = button.getOfferId();
-			if (input.isPressed(offerId, ACCEPT) && input.isPressed(offerId, DECLINE)) {
+			if ((input.isPressed(offerId, ACCEPT) || input.isContained(offerId, ACCEPT))
+					&& (input.isPressed(offerId, DECLINE) || input.isContained(offerId, DECLINE))) {
 				output.setValid(false);
 				output.setErrorMessage("Offer " + offerId + " cannot be accepted and declined at once");
 				if (button.getButtonId() == ACCEPT || button.getButtonId() == DECLINE)
