@@ -41,12 +41,17 @@ insert into REGISTRY_TEAM_TYPE (TEA_ID, TEA_DESC) values (268436179, 'Retention 
 insert into REGISTRY_CASE_MEDIUM (CM_ID, CM_DESC) values (1, 'Phone'), (2, 'Personally');
 
 -- More info: one group of items, shown for the retention offers.
+-- Item names: tarif, Contract, custSpend, bonusProgramme, lenOfCallToTMCZ, Customer.<path of the
+-- subscriber>, or a path in the more-info response; type ...3MA: average and three months.
 insert into MOREINFO_ITEMS (moreInfoItemId, name, mItype, description) values
   (1, 'tarif', 'STRING', 'Tariff'),
   (2, 'Contract', 'STRING', 'Contract type'),
-  (3, 'custSpend', 'STRING', 'Average monthly invoice');
+  (3, 'custSpend', 'STRING', 'Average monthly invoice'),
+  (4, 'bonusProgramme', 'STRING', 'Loyalty programme'),
+  (5, 'Customer.msisdn', 'STRING', 'MSISDN'),
+  (6, 'subscriber.callStats.tmczCallQtyM$m', 'NUMBER3MA', 'Minutes to T-Mobile CZ');
 insert into MOREINFO_GROUPS (moreInfoGroupId, groupName) values (1, 'Customer overview');
-insert into MOREINFO_ASSN (moreInfoGroupId, moreInfoItemId) values (1, 1), (1, 2), (1, 3);
+insert into MOREINFO_ASSN (moreInfoGroupId, moreInfoItemId) values (1, 1), (1, 2), (1, 3), (1, 4), (1, 5), (1, 6);
 insert into OFFER_MINFO_ASSN (offerId, moreInfoGroupId) values (101, 1), (102, 1), (103, 1);
 
 -- Offer buttons: 2 accept, 3 offer, 4 decline.

@@ -240,6 +240,10 @@ public class ObjectFactory {
 		return new SubscriberStats();
 	}
 
+	public CallStats createCallStats() {
+		return new CallStats();
+	}
+
 	public CustomerStats createCustomerStats() {
 		return new CustomerStats();
 	}

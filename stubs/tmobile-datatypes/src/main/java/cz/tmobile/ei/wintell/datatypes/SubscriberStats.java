@@ -11,12 +11,21 @@ public class SubscriberStats implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	protected CallStats callStats;
 	protected BigInteger tarifId;
 	protected BigInteger contractType;
 	protected String churnScore;
 	protected CaseSummary caseSummary;
 	protected HintsType hints;
 	protected ArdwTariffsType ardwTariffs;
+
+	public CallStats getCallStats() {
+		return callStats;
+	}
+
+	public void setCallStats(CallStats value) {
+		this.callStats = value;
+	}
 
 	public BigInteger getTarifId() {
 		return tarifId;

@@ -13,6 +13,7 @@ import javax.xml.namespace.QName;
 import cz.taldatix.tmobile.wintell.rva.TibRvaError;
 import cz.tmobile.ei.wintell.datatypes.BillingArrangement;
 import cz.tmobile.ei.wintell.datatypes.BillingArrangementStats;
+import cz.tmobile.ei.wintell.datatypes.CallStats;
 import cz.tmobile.ei.wintell.datatypes.Campaign;
 import cz.tmobile.ei.wintell.datatypes.CaseSummary;
 import cz.tmobile.ei.wintell.datatypes.Customer;
@@ -94,6 +95,17 @@ class CustomerData {
 		su.setContractType(number(msisdn, "contractType"));
 		su.setChurnScore(get(msisdn, "churnScore"));
 		su.setCaseSummary(caseSummary(msisdn, "su"));
+		String[][] calls = list(msisdn, "calls");
+		if (calls.length == 3) {
+			CallStats stats = new CallStats();
+			stats.setTmczCallQtyM1(Double.valueOf(calls[0][0]));
+			stats.setTmczCallCntM1(Double.valueOf(calls[0][1]));
+			stats.setTmczCallQtyM2(Double.valueOf(calls[1][0]));
+			stats.setTmczCallCntM2(Double.valueOf(calls[1][1]));
+			stats.setTmczCallQtyM3(Double.valueOf(calls[2][0]));
+			stats.setTmczCallCntM3(Double.valueOf(calls[2][1]));
+			su.setCallStats(stats);
+		}
 		mi.setSubscriber(su);
 		if (request.isCustomerInfo()) {
 			CustomerStats cu = new CustomerStats();
