@@ -75,6 +75,12 @@ public class MoreInfoAndHistoryIT {
 		assertTrue(Wintell.text(history).contains("Move to tariff 120"));
 
 		((HtmlCheckBoxInput) history.getHtmlElementById("historyForm:accepted")).setChecked(true);
+		((HtmlTextInput) history.getHtmlElementById("historyForm:fullText")).setText("LOYALTY");
+		history = ((HtmlSubmitInput) history.getHtmlElementById("historyForm:filter")).click();
+		assertEquals(1, activities(history).size());
+		assertTrue(Wintell.text(history).contains("Loyalty bonus"));
+
+		((HtmlTextInput) history.getHtmlElementById("historyForm:fullText")).setText("");
 		((HtmlTextInput) history.getHtmlElementById("historyForm:from")).setText("2000-01-01 00:00");
 		((HtmlTextInput) history.getHtmlElementById("historyForm:to")).setText("2000-12-31 00:00");
 		history = ((HtmlSubmitInput) history.getHtmlElementById("historyForm:filter")).click();

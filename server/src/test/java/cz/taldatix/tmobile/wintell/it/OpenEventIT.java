@@ -130,6 +130,16 @@ public class OpenEventIT {
 	}
 
 	@Test
+	public void eventPostedWithoutCharsetIsReadAsUtf8() throws Exception {
+		org.htmlunit.WebRequest post = new org.htmlunit.WebRequest(new java.net.URL(Wintell.BASE + "wintell-tabs.seam"),
+				org.htmlunit.HttpMethod.POST);
+		post.setRequestBody(Wintell.signed(true, "EV=FindCaller", "HOOK=1.1", CUSTOMER_1, "USR=Jiří"));
+		post.setAdditionalHeader("Content-Type", "application/x-www-form-urlencoded");
+		String text = Wintell.text(new Wintell().browser.getPage(post));
+		assertTrue("the signature of the UTF-8 user name matches", text.contains("Loyalty bonus"));
+	}
+
+	@Test
 	public void badRequestsAreRefused() throws Exception {
 		String unsigned = Wintell.text(new Wintell().browser.getPage(Wintell.BASE + "wintell-tabs.seam?"
 				+ Wintell.signed(false, "EV=FindCaller", "HOOK=1.1", CUSTOMER_1)));
