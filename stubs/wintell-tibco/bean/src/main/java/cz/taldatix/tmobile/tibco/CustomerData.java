@@ -5,6 +5,8 @@
 package cz.taldatix.tmobile.tibco;
 
 import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
 import javax.xml.bind.JAXBElement;
@@ -67,12 +69,7 @@ class CustomerData {
 			campaign.setWintellPriority(element("wintellPriority", Double.class, 1.0));
 			su.getCampaignList().add(campaign);
 		}
-		for (String[] p : list(msisdn, "pacs")) {
-			Pac pac = new Pac();
-			pac.setId(new BigInteger(p[0]));
-			pac.setName(p[1]);
-			su.getPacList().add(pac);
-		}
+		su.getPacList().addAll(pacs(msisdn));
 		BillingArrangement ba = new BillingArrangement();
 		ba.setId(number(msisdn, "ba"));
 		ba.getSubscriberList().add(su);
@@ -122,12 +119,7 @@ class CustomerData {
 		}
 		if (request.isPacList()) {
 			mi.setPacList(new MoreInfoResp.PacList());
-			for (String[] p : list(msisdn, "pacs")) {
-				Pac pac = new Pac();
-				pac.setId(new BigInteger(p[0]));
-				pac.setName(p[1]);
-				mi.getPacList().getPac().add(pac);
-			}
+			mi.getPacList().getPac().addAll(pacs(msisdn));
 		}
 		if (request.isSkillList()) {
 			mi.setSkillList(new MoreInfoResp.SkillList());
@@ -139,6 +131,18 @@ class CustomerData {
 			}
 		}
 		return mi;
+	}
+
+	/** The PACs "pacs=id:name,..." of the subscriber. */
+	private static List<Pac> pacs(String msisdn) {
+		List<Pac> pacs = new ArrayList<Pac>();
+		for (String[] p : list(msisdn, "pacs")) {
+			Pac pac = new Pac();
+			pac.setId(new BigInteger(p[0]));
+			pac.setName(p[1]);
+			pacs.add(pac);
+		}
+		return pacs;
 	}
 
 	/** Case counts "<prefix>.cases=name:count,..." of the CaseSummary fields. */

@@ -1,7 +1,8 @@
 /* Stand-in for the quarilix rule server API (not served): only what AGSBean calls. */
 package com.quarilix.server.deploy.ejb.session;
 
-import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 
 import com.quarilix.server.base.NdServiceException;
@@ -20,33 +21,40 @@ import cz.taldatix.tmobile.wintell.ags.model.Request;
  */
 public abstract class NdStatelessEjb3ServerBean {
 
-	private Properties config;
+	/** The decision table of each rule service, read at initialize; null before. */
+	private Map<String, NdDecisionTable> services;
 
 	protected abstract NdServerConfigFactory getServerConfigFactory();
 
 	public void create() {
-		config = null;
+		services = null;
 	}
 
 	public void initialize() throws NdLocalServerException {
+		Properties config;
 		try {
 			config = getServerConfigFactory().createConfig();
 		} catch (Exception e) {
 			throw new NdLocalServerException("cannot read the server configuration", e);
 		}
+		Map<String, NdDecisionTable> tables = new HashMap<String, NdDecisionTable>();
+		for (String service : config.getProperty("services", "").split("\\s*,\\s*"))
+			if (!service.isEmpty())
+				tables.put(service, new NdDecisionTable(config, service));
+		services = tables;
 	}
 
 	public void destroy() {
-		config = null;
+		services = null;
 	}
 
 	protected Object invokeService(String service, String entryPoint, Object session, Object[] args)
 			throws NdLocalServerException, NdServiceSessionException, NdServiceException {
-		if (config == null)
+		if (services == null)
 			throw new NdLocalServerException("server not initialized");
-		if (service == null || !Arrays.asList(config.getProperty("services", "").split("\\s*,\\s*")).contains(service))
+		NdDecisionTable table = services.get(service);
+		if (table == null)
 			throw new NdServiceException("unknown rule service: " + service);
-		NdDecisionTable table = new NdDecisionTable(config, service);
 		if (entryPoint.equals("invokeactionValidationEP"))
 			return table.validate((ActionValidationInput) args[0]);
 		if (entryPoint.equals("invokefindCallerDebugEP") || entryPoint.equals("invokeacceptCaseDebugEP")
