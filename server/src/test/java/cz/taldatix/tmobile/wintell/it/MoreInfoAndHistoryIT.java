@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.Statement;
-import java.nio.file.Paths;
 import java.util.List;
 
 import org.htmlunit.html.HtmlAnchor;
@@ -35,9 +33,7 @@ public class MoreInfoAndHistoryIT {
 
 		String activity = url.replaceAll(".*activityId=(\\d+).*", "$1");
 		assertEquals(6, Wintell.count("select count(*) from MOREINFO_OFFER_ITEM where OFFERACTIVITYID = " + activity));
-		String db = Paths.get(System.getProperty("wildfly.home"), "standalone/data/wintell").toAbsolutePath().toString();
-		try (Connection c = DriverManager.getConnection("jdbc:h2:" + db + ";AUTO_SERVER=TRUE", "sa", "sa");
-				Statement st = c.createStatement()) {
+		try (Connection c = Wintell.database(); Statement st = c.createStatement()) {
 			st.executeUpdate("update MOREINFO_OFFER_ITEM set value = 'Tarif 120 (stored)' where MOREINFOITEMID = 1 and OFFERACTIVITYID = " + activity);
 		}
 		String again = Wintell.text(w.browser.getPage(Wintell.BASE + url.substring("/wintell/".length())));

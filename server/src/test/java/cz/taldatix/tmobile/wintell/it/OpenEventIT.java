@@ -121,21 +121,13 @@ public class OpenEventIT {
 
 	@Test
 	public void postbackWithoutSessionShowsSessionExpired() throws Exception {
-		org.htmlunit.WebRequest post = new org.htmlunit.WebRequest(new java.net.URL(Wintell.BASE + "wintell-tabs.seam"),
-				org.htmlunit.HttpMethod.POST);
-		post.setRequestBody("tabsForm=tabsForm&javax.faces.ViewState=stale");
-		post.setAdditionalHeader("Content-Type", "application/x-www-form-urlencoded");
-		HtmlPage page = new Wintell().browser.getPage(post);
+		HtmlPage page = new Wintell().post("tabsForm=tabsForm&javax.faces.ViewState=stale");
 		assertTrue(Wintell.text(page), Wintell.text(page).contains("Session expired"));
 	}
 
 	@Test
 	public void eventPostedWithoutCharsetIsReadAsUtf8() throws Exception {
-		org.htmlunit.WebRequest post = new org.htmlunit.WebRequest(new java.net.URL(Wintell.BASE + "wintell-tabs.seam"),
-				org.htmlunit.HttpMethod.POST);
-		post.setRequestBody(Wintell.signed(true, "EV=FindCaller", "HOOK=1.1", CUSTOMER_1, "USR=Jiří"));
-		post.setAdditionalHeader("Content-Type", "application/x-www-form-urlencoded");
-		String text = Wintell.text(new Wintell().browser.getPage(post));
+		String text = Wintell.text(new Wintell().post(Wintell.signed(true, "EV=FindCaller", "HOOK=1.1", CUSTOMER_1, "USR=Jiří")));
 		assertTrue("the signature of the UTF-8 user name matches", text.contains("Loyalty bonus"));
 	}
 

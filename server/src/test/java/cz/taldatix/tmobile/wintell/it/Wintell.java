@@ -1,6 +1,7 @@
 package cz.taldatix.tmobile.wintell.it;
 
 import java.io.InputStream;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -13,7 +14,9 @@ import java.sql.Statement;
 import java.util.Properties;
 import java.util.TreeMap;
 
+import org.htmlunit.HttpMethod;
 import org.htmlunit.WebClient;
+import org.htmlunit.WebRequest;
 import org.htmlunit.html.HtmlPage;
 
 /** A browser on the deployed application: signed event URLs as the CRM builds them, and the database. */
@@ -72,11 +75,23 @@ class Wintell {
 		return page.asNormalizedText();
 	}
 
-	/** A number from the application's database (H2 file of the server, open to local clients). */
-	static long count(String sql) throws Exception {
+	/** A POST to the tabs page whose form body carries no charset. */
+	HtmlPage post(String body) throws Exception {
+		WebRequest post = new WebRequest(new URL(BASE + "wintell-tabs.seam"), HttpMethod.POST);
+		post.setRequestBody(body);
+		post.setAdditionalHeader("Content-Type", "application/x-www-form-urlencoded");
+		return browser.getPage(post);
+	}
+
+	/** The application's database: the H2 file of the server, open to local clients. */
+	static Connection database() throws Exception {
 		String db = Paths.get(System.getProperty("wildfly.home"), "standalone/data/wintell").toAbsolutePath().toString();
-		try (Connection c = DriverManager.getConnection("jdbc:h2:" + db + ";AUTO_SERVER=TRUE", "sa", "sa");
-				Statement st = c.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+		return DriverManager.getConnection("jdbc:h2:" + db + ";AUTO_SERVER=TRUE", "sa", "sa");
+	}
+
+	/** A number from the application's database. */
+	static long count(String sql) throws Exception {
+		try (Connection c = database(); Statement st = c.createStatement(); ResultSet rs = st.executeQuery(sql)) {
 			rs.next();
 			return rs.getLong(1);
 		}
