@@ -58,8 +58,8 @@ insert into OFFER_MINFO_ASSN (offerId, moreInfoGroupId) values (101, 1), (102, 1
 insert into ACTION_BUTTONS (BUTTON_ID, description, SINGLE_ACTION) values
   (2, 'Accept', false), (3, 'Offer', false), (4, 'Decline', false);
 
--- Buttons that open another application (web actions).
-insert into ACTION_BUTTONS (BUTTON_ID, description, SINGLE_ACTION) values (20, 'IVCC', true), (21, 'VCC NG', true);
+-- The button that opens another application (BUTTON_OPEN): the web actions of an offer.
+insert into ACTION_BUTTONS (BUTTON_ID, description, SINGLE_ACTION) values (1, 'Open', true);
 
 -- Action classes: a TIBCO message answering an offer, and the two web applications.
 insert into ACTION_CLASSES (ACT_C_TYPE, ACT_C_SUB_TYPE) values
@@ -96,7 +96,7 @@ insert into ACTION_TEMPLATE_PARAM (paramId, name, dataType, editable, isVarMappi
 insert into ACTION_TEMPLATE_LIST_VALS (PARAMID, POSITION, value) values (1, 1, 'ACCEPTED'), (1, 2, 'OFFERED'), (1, 3, 'DECLINED');
 insert into ACTION_TEMPLATE_BTN_CLASS (buttonId, ACT_C_TYPE, ACT_C_SUB_TYPE) values
   (2, 'TIBCO_MESSAGE', 'businessEvent.offer.response.1'), (3, 'TIBCO_MESSAGE', 'businessEvent.offer.response.1'),
-  (4, 'TIBCO_MESSAGE', 'businessEvent.offer.response.1'), (20, 'WEB', 'IVCC'), (21, 'WEB', 'VCCNG');
+  (4, 'TIBCO_MESSAGE', 'businessEvent.offer.response.1'), (1, 'WEB', 'IVCC'), (1, 'WEB', 'VCCNG');
 
 -- Actions and the values they give the attributes.
 insert into ACTIONS (ACTION_ID, description, ACT_C_TYPE, ACT_C_SUB_TYPE, TEMPLATE_ID) values
@@ -110,8 +110,8 @@ insert into ACTION_ATTR_VALUES (ACTION_ID, ATTR_ID, value, isVarMapping) values
 
 -- Which action each button of an offer runs.
 insert into OFFER2ACTIONS (OFFERID, BUTTON_ID, POSITION, ACTION_ID) values
-  (101, 2, 1, 1), (101, 3, 1, 2), (101, 4, 1, 3), (101, 20, 1, 4),
-  (102, 2, 1, 1), (102, 4, 1, 3), (102, 21, 1, 5),
+  (101, 2, 1, 1), (101, 3, 1, 2), (101, 4, 1, 3), (101, 1, 1, 4),
+  (102, 2, 1, 1), (102, 4, 1, 3), (102, 1, 1, 5),
   (103, 2, 1, 1), (103, 3, 1, 2), (103, 4, 1, 3),
   (104, 2, 1, 1), (104, 4, 1, 3),
   (105, 2, 1, 1), (105, 4, 1, 3);

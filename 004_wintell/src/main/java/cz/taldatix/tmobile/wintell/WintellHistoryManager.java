@@ -103,7 +103,8 @@ public class WintellHistoryManager implements Serializable,
 
 	/**
 	 * Default window runs from today 00:00 to tomorrow 00:00 (hour and minute only). Called at
-	 * 14:35, it gives today 00:00 through tomorrow 00:00. All four show flags are switched on.
+	 * 14:35, it gives today 00:00 through tomorrow 00:00. All four show flags are switched on and
+	 * the text is emptied.
 	 */
 	private void initValues() {
 		Calendar cal = null;
@@ -124,6 +125,7 @@ public class WintellHistoryManager implements Serializable,
 		setShowOffered(true);
 		setShowDeclined(true);
 		setShowMessages(true);
+		setFullText(null);
 	}
 
 	private void refreshList() {

@@ -24,7 +24,7 @@ public class AnswerOffersIT {
 	static final Path MESSAGES = Paths.get(System.getProperty("wildfly.home"), "standalone/data/wintell-tibco-messages.txt");
 
 	@Test
-	public void acceptedOfferIsSentAndCannotThenBeDeclined() throws Exception {
+	public void acceptedOfferIsSentCannotThenBeDeclinedAndItsWebActionGoesToTheRuleService() throws Exception {
 		Wintell w = new Wintell();
 		HtmlPage page = w.open("EV=FindCaller", "HOOK=1.1", "SUID=1005");
 		int sent = messages().size();
@@ -47,9 +47,16 @@ public class AnswerOffersIT {
 		assertEquals(logged + 1, Wintell.count("select count(*) from ACTION_LOG"
 				+ " where status = true"));
 
-		String again = Wintell.text(new Wintell().open("EV=FindCaller", "HOOK=1.1", "SUID=1005"));
+		assertTrue(openedUrl(click(page, "Loyalty bonus", "web")).startsWith(Wintell.CONFIG.getProperty("ivcc.url")));
+		String again = Wintell.text(new Wintell().open("EV=FindCaller", "HOOK=1.1", "SUID=1005", "DEBUG=1"));
 		assertFalse("an accepted offer is skipped", again.contains("Loyalty bonus"));
 		assertTrue(again, again.contains("Tariff 120: 100 free minutes"));
+		String toRules = " from LOG_REQUEST where type = 'BA-FindCaller' and state = 'REQ' and REQUEST_ID = "
+				+ Wintell.count("select max(REQUEST_ID) from EVENT_GENERAL");
+		for (int i = 0; i < 50 && Wintell.count("select count(*)" + toRules) == 0; i++)
+			Thread.sleep(200);
+		assertEquals("the web action goes to the rule service as BUTTON_OPEN", 1,
+				Wintell.count("select count(*)" + toRules + " and XML like '%BUTTON_OPEN%'"));
 	}
 
 	@Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
 import java.sql.Statement;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import org.htmlunit.html.HtmlAnchor;
@@ -30,6 +32,7 @@ public class MoreInfoAndHistoryIT {
 				"Loyalty programme\tANO", "MSISDN\t420603111111", "Minutes to T-Mobile CZ\t90.00" })
 			assertTrue(info, info.contains(value));
 		assertTrue(info, info.matches("(?s).*: 120.00\t.*: 90.00\t.*: 60.00.*"));
+		assertTrue("the offer text's placeholder is replaced", info.contains("Loyalty bonus for 420603111111"));
 
 		String activity = url.replaceAll(".*activityId=(\\d+).*", "$1");
 		assertEquals(6, Wintell.count("select count(*) from MOREINFO_OFFER_ITEM where OFFERACTIVITYID = " + activity));
@@ -50,7 +53,7 @@ public class MoreInfoAndHistoryIT {
 	}
 
 	@Test
-	public void historyListsEarlierActivitiesAndTheFilterNarrowsThem() throws Exception {
+	public void historyListsEarlierActivitiesTheFilterNarrowsThemAndClearRestoresThem() throws Exception {
 		Wintell w = new Wintell();
 		HtmlPage page = w.open("EV=FindCaller", "HOOK=1.1", "SUID=1004", "PIN=1234");
 		((HtmlCheckBoxInput) page.getFirstByXPath(AnswerOffersIT.button("Move to tariff 120", "offered"))).setChecked(true);
@@ -76,11 +79,21 @@ public class MoreInfoAndHistoryIT {
 		assertEquals(1, activities(history).size());
 		assertTrue(Wintell.text(history).contains("Loyalty bonus"));
 
+		history = ((HtmlSubmitInput) history.getHtmlElementById("historyForm:clear")).click();
+		assertEquals("Clear restores the full list", 2, activities(history).size());
+		assertEquals("", ((HtmlTextInput) history.getHtmlElementById("historyForm:fullText")).getText());
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd 00:00").format(new Date()),
+				((HtmlTextInput) history.getHtmlElementById("historyForm:from")).getText());
+
 		((HtmlTextInput) history.getHtmlElementById("historyForm:fullText")).setText("");
 		((HtmlTextInput) history.getHtmlElementById("historyForm:from")).setText("2000-01-01 00:00");
 		((HtmlTextInput) history.getHtmlElementById("historyForm:to")).setText("2000-12-31 00:00");
 		history = ((HtmlSubmitInput) history.getHtmlElementById("historyForm:filter")).click();
 		assertEquals(0, activities(history).size());
+
+		((HtmlTextInput) history.getHtmlElementById("historyForm:from")).setText("yesterday");
+		history = ((HtmlSubmitInput) history.getHtmlElementById("historyForm:filter")).click();
+		assertTrue(Wintell.text(history), Wintell.text(history).contains("'yesterday' could not be understood as a date"));
 	}
 
 	static List<HtmlElement> activities(HtmlPage page) {
