@@ -85,7 +85,6 @@ public class MoreInfoAndHistoryIT {
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd 00:00").format(new Date()),
 				((HtmlTextInput) history.getHtmlElementById("historyForm:from")).getText());
 
-		((HtmlTextInput) history.getHtmlElementById("historyForm:fullText")).setText("");
 		((HtmlTextInput) history.getHtmlElementById("historyForm:from")).setText("2000-01-01 00:00");
 		((HtmlTextInput) history.getHtmlElementById("historyForm:to")).setText("2000-12-31 00:00");
 		history = ((HtmlSubmitInput) history.getHtmlElementById("historyForm:filter")).click();
