@@ -6,6 +6,7 @@ import com.quarilix.template.engine.NdTemplateException;
 import cz.taldatix.quarilix.psextensions.customprovider.NdHttpProvider;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.HashMap;
@@ -149,6 +150,8 @@ public class IdCodeNdJdbcProvider extends NdHttpProvider {
 			for ( int idx = 0; idx< values.length; ++idx ) {
 				String orig = values[idx];
 				originalValues [idx] = orig;
+				// A value without "::" is its own id.
+				ids [idx] = orig;
 				int pos = orig.indexOf(IDCODE_SEPERATOR,0);
 				if ( pos > -1 ) {
 					String key = orig.substring(0,pos);
@@ -178,7 +181,7 @@ public class IdCodeNdJdbcProvider extends NdHttpProvider {
 		int pos = original.indexOf(sep,0);
 		// This takes the text after the separator, so "7::AB" gives "AB". With no separator the
 		// result is null.
-		if ( pos > -1 && len>pos+3 )
+		if ( pos > -1 && len>pos+2 )
 			copy = original.substring(pos+2,len);
 		return copy;
 	}
@@ -199,7 +202,9 @@ public class IdCodeNdJdbcProvider extends NdHttpProvider {
 		{
 			// If advdb.properties is not found, load receives null and throws. The catch then
 			// leaves all three values null, so the provider arguments apply unchanged.
-			dbProps.load ( Thread.currentThread().getContextClassLoader().getResourceAsStream("advdb.properties"));
+			try ( InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream("advdb.properties") ) {
+				dbProps.load ( in );
+			}
 			dbUrl = dbProps.getProperty("cz.taldatix.tmobile.wintell.https.provider.url");
 			dbUser = dbProps.getProperty("cz.taldatix.tmobile.wintell.https.provider.user");
 			dbPassword = dbProps.getProperty("cz.taldatix.tmobile.wintell.https.provider.password");

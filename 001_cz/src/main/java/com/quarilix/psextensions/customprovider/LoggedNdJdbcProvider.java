@@ -98,7 +98,7 @@ public class LoggedNdJdbcProvider extends NdJdbcProvider {
 	
 	public Object findInstanceValue( String instanceValue ){
 		// When no entry's id matches, the content itself is returned.
-		Object retObj = new String(instanceValue);
+		Object retObj = instanceValue;
 		if ( originalValues != null && originalValues.length > 0 ){
 			// The list is scanned in order and the first entry whose id equals the content wins.
 			// With repeated ids, the earliest id::code entry is shown.
@@ -193,7 +193,7 @@ public class LoggedNdJdbcProvider extends NdJdbcProvider {
 		int pos = original.indexOf(sep,0);
 		// This takes the text after the separator, so "7::AB" gives "AB". With no separator the
 		// result is null.
-		if ( pos > -1 && len>pos+3 )
+		if ( pos > -1 && len>pos+2 )
 			copy = original.substring(pos+2,len);
 		return copy;
 	}

@@ -24,19 +24,11 @@ import cz.taldatix.tmobile.http.ws.client.Row;
 import java.lang.reflect.Array;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.Vector;
 
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 import javax.xml.namespace.QName;
 import javax.xml.ws.BindingProvider;
 
@@ -49,39 +41,6 @@ public class NdHttpProvider extends NdDefaultTemplateValueProvider implements Nd
 	private static Category log = Logger.getLogger(NdHttpProvider.class);
 	
 	
-	private static TrustManager[] trustAllCerts = new TrustManager[] {new X509TrustManager() {
-	    public X509Certificate[] getAcceptedIssuers() {
-	        return new X509Certificate[0];
-	    }
-	    public void checkClientTrusted(java.security.cert.X509Certificate[] certs, String authType) {
-	    }
-	    public void checkServerTrusted(java.security.cert.X509Certificate[] certs, String authType) {
-	    }
-	}};
-	
-	// Create all-trusting host name verifier
-	private static HostnameVerifier hostnameVerifier = new HostnameVerifier() 
-	{
-	    public boolean verify(String hostname, SSLSession session) 
-	    {
-	        return true;
-	    }
-	};	
-	 
-	static 
-	{
-	    try 
-	    {
-	        SSLContext sc = SSLContext.getInstance("SSL");
-	        sc.init(null, trustAllCerts, new SecureRandom());
-	        HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-	    	HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
-	    } catch (Exception e) 
-	    {
-	    	System.out.printf("Cannot set trust certificate and host name verifier: %s",  e.getMessage());
-	    }
-	}
-	
 	private static Map<String,ProvidersServiceImpl> ports = new HashMap<String,ProvidersServiceImpl>();
 	
 		
@@ -89,7 +48,8 @@ public class NdHttpProvider extends NdDefaultTemplateValueProvider implements Nd
 	{
 		URL url = Thread.currentThread().getContextClassLoader().getResource("log4j.properties");
 		long	delayMs = 15 * 1000;		 
-		PropertyConfigurator.configureAndWatch(url.getFile(), delayMs);
+		if (url != null)
+			PropertyConfigurator.configureAndWatch(url.getFile(), delayMs);
 		ports = new HashMap<String,ProvidersServiceImpl>();		
 	}
 	
@@ -155,6 +115,7 @@ public class NdHttpProvider extends NdDefaultTemplateValueProvider implements Nd
 
 	static
 	{
+		hashArgs.put("driver", new NdProviderArgDescriptor(NdProviderArgDescriptor.SINGLE_VALUE, false));
 		hashArgs.put(ARG_URL, new NdProviderArgDescriptor(NdProviderArgDescriptor.SINGLE_VALUE, false));
 		hashArgs.put(ARG_USER, new NdProviderArgDescriptor(NdProviderArgDescriptor.SINGLE_VALUE, false));
 		hashArgs.put(ARG_PASSWORD, new NdProviderArgDescriptor(NdProviderArgDescriptor.SINGLE_VALUE, false));
@@ -471,8 +432,8 @@ public class NdHttpProvider extends NdDefaultTemplateValueProvider implements Nd
 			values = selectByQuery(context);
 		} catch(Exception e)
 		{
-			values = new String[0];
 			log.error(String.format("selectByQuery(%s) -> %s",selectionQuery,e.getMessage()),e);
+			throw e instanceof NdTemplateException ? (NdTemplateException) e : new NdTemplateException(e);
 		}
 		
 		if (areValuesCached())
@@ -524,7 +485,7 @@ public class NdHttpProvider extends NdDefaultTemplateValueProvider implements Nd
 			} catch(Exception e)
 			{
 				log.error(e);
-			 
+				throw new NdTemplateException(e);
 			}						
 		}
 

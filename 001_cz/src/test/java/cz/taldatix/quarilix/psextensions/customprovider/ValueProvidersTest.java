@@ -2,13 +2,22 @@ package cz.taldatix.quarilix.psextensions.customprovider;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
 import java.io.StringWriter;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.SimpleLayout;
@@ -19,9 +28,12 @@ import org.junit.Test;
 import com.quarilix.psextensions.customprovider.IdCodeNdJdbcProvider;
 import com.quarilix.psextensions.customprovider.LoggedNdJdbcProvider;
 import com.quarilix.template.engine.NdDefaultTemplateValueProvider;
+import com.quarilix.template.engine.NdMissingArgumentException;
 import com.quarilix.template.engine.NdProviderContext;
 import com.quarilix.template.engine.NdProviderStaticArg;
+import com.quarilix.template.engine.NdTemplateException;
 import com.quarilix.template.engine.NdUnsupportedProviderArgException;
+import com.quarilix.template.engine.provider.NdDesignProviderArg;
 
 import cz.taldatix.tmobile.http.ws.client.DbServicePublisher;
 
@@ -46,6 +58,7 @@ public class ValueProvidersTest {
 		String query = "query=select code from tariffs order by id";
 		NdHttpProvider provider = provider(new NdHttpProvider(), "url=" + SERVICE, "user=sa", "password=pw", query);
 		assertArrayEquals(new String[] { "T60", "T120" }, provider.getAllowedInstantiationValues(CONTEXT));
+		assertFalse(HttpsURLConnection.getDefaultHostnameVerifier().verify("localhost", null));
 
 		sql("insert into tariffs values(240,'T240')");
 		try {
@@ -73,26 +86,56 @@ public class ValueProvidersTest {
 		assertArrayEquals(new String[] { "60", "120" }, provider.getAllowedInstantiationValues(CONTEXT));
 		assertArrayEquals(new Object[] { "60::T60", "120::T120" }, provider.getAllowedDisplayValues(CONTEXT));
 		assertEquals("60::T60", provider.convertToDisplayValue(CONTEXT, "60"));
+		assertNull(provider.convertToDisplayValue(CONTEXT, null));
 		assertEquals("120", provider.convertFromDisplayValue(CONTEXT, "120::T120"));
 	}
 
 	@Test
-	public void missingArgumentsAndFailingSelectGiveAnEmptyListAndALogLine() throws Exception {
+	public void missingArgumentsAndFailingSelectThrowAndAreNotCached() throws Exception {
 		StringWriter log = new StringWriter();
 		Logger.getLogger(NdHttpProvider.class).addAppender(new WriterAppender(new SimpleLayout(), log));
 
-		assertEquals(0, provider(new NdHttpProvider(), "user=sa", "query=select 1").getAllowedInstantiationValues(CONTEXT).length);
+		assertFails(NdMissingArgumentException.class, provider(new NdHttpProvider(), "user=sa", "query=select 1"));
 		assertTrue(log.toString(), log.toString().contains("missing argument: url"));
-		assertEquals(0, provider(new NdHttpProvider(), "url=" + SERVICE, "user=sa", "password=pw")
-				.getAllowedInstantiationValues(CONTEXT).length);
+		assertFails(NdMissingArgumentException.class, provider(new NdHttpProvider(), "url=" + SERVICE, "user=sa", "password=pw"));
 		assertTrue(log.toString(), log.toString().contains("missing argument: query"));
-		assertEquals(0, provider(new NdHttpProvider(), "url=" + SERVICE, "user=sa", "password=pw", "query=select x from nothing")
-				.getAllowedInstantiationValues(CONTEXT).length);
+		String query = "query=select code from later order by code";
+		assertFails(NdTemplateException.class, provider(new NdHttpProvider(), "url=" + SERVICE, "user=sa", "password=pw", query));
 		assertTrue(log.toString(), log.toString().contains("Error in select"));
+		sql("create table later(code varchar(20))", "insert into later values('L1')");
+		assertArrayEquals(new String[] { "L1" },
+				provider(new NdHttpProvider(), "url=" + SERVICE, "user=sa", "password=pw", query).getAllowedInstantiationValues(CONTEXT));
+
+		NdHttpProvider provider = new NdHttpProvider();
+		for (NdDesignProviderArg arg : provider.getArgumentDescriptors(CONTEXT))
+			provider.getDescriptor(arg.getName());
 		try {
-			new NdHttpProvider().getDescriptor("colour");
+			provider.getDescriptor("colour");
 			fail();
 		} catch (NdUnsupportedProviderArgException expected) {
+		}
+	}
+
+	@Test
+	public void httpProviderLoadsWithoutLoggingConfiguration() throws Exception {
+		ClassLoader context = Thread.currentThread().getContextClassLoader();
+		List<URL> path = new ArrayList<URL>();
+		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator))
+			path.add(new File(entry).toURI().toURL());
+		try (URLClassLoader fresh = new URLClassLoader(path.toArray(new URL[0]), null)) {
+			Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[0], null));
+			Class.forName(NdHttpProvider.class.getName(), true, fresh);
+		} finally {
+			Thread.currentThread().setContextClassLoader(context);
+		}
+	}
+
+	static void assertFails(Class<? extends Exception> expected, NdHttpProvider provider) {
+		try {
+			provider.getAllowedInstantiationValues(CONTEXT);
+			fail();
+		} catch (Exception e) {
+			assertEquals(expected, e.getClass());
 		}
 	}
 

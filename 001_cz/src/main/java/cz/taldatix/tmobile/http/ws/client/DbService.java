@@ -119,9 +119,11 @@ public class DbService implements ProvidersServiceImpl {
 		if (!"OK".equals(result.getStatusCode())) {
 			return result;
 		}
+		Statement stmt = null;
+		ResultSet rs = null;
 		try {
-			Statement stmt = con.createStatement();
-			ResultSet rs = stmt.executeQuery(query);
+			stmt = con.createStatement();
+			rs = stmt.executeQuery(query);
 			ResultSetMetaData md = rs.getMetaData();
 			int n = md.getColumnCount();
 
@@ -146,6 +148,10 @@ public class DbService implements ProvidersServiceImpl {
 				}
 				result.getRows().add(row);
 			}
+		} catch (Exception e) {
+			result.setErrorMessage(e.getClass().getName() + " : "
+					+ e.getMessage());
+		} finally {
 			try {
 				rs.close();
 			} catch (Exception ignore) {
@@ -158,9 +164,6 @@ public class DbService implements ProvidersServiceImpl {
 				con.close();
 			} catch (Exception ignore) {
 			}
-		} catch (Exception e) {
-			result.setErrorMessage(e.getClass().getName() + " : "
-					+ e.getMessage());
 		}
 		return result;
 	}
@@ -209,7 +212,7 @@ public class DbService implements ProvidersServiceImpl {
 				Column col = new Column();
 				col.setName(md.getColumnName(i));
 				col.setClassName(md.getColumnClassName(i));
-				col.setColId(i - 1);
+				col.setColId(result.getColumns().size()); // index in a dst row, which holds the common columns only
 				if (srcColumns.containsKey(col.getName()))
 					result.getColumns().add(col); // take only common set of columns
 				dstColumns.put(col.getName(), col);
@@ -424,15 +427,15 @@ public class DbService implements ProvidersServiceImpl {
 			// prepare
 			int t = Types.VARCHAR;
 			Object o = null;
-			// INTEGER, NUMBER, VARCHAR2
-			if (sqlType.equals("INTEGER")) {
+			// the dst column's Java class: integer, decimal number, timestamp, else text
+			if (sqlType.equals("java.lang.Integer")) {
 				t = Types.INTEGER;
 				if (srcVal != null)
 					o = Long.valueOf(srcVal);
-			} else if (sqlType.equals("NUMBER")) {
+			} else if (sqlType.equals("java.math.BigDecimal")) {
 				t = Types.NUMERIC;
 				if (srcVal != null)
-					o = Double.valueOf(srcVal);
+					o = new java.math.BigDecimal(srcVal);
 			} else if (sqlType.equals("java.sql.Timestamp")) {
 				t = Types.TIMESTAMP;
 				if (srcVal != null)
@@ -464,7 +467,7 @@ public class DbService implements ProvidersServiceImpl {
 				ret += ",";
 			String kv = vals.get(columnId);
 			if(kv == null) kv = "__NULL__";
-			ret += vals.get(columnId);
+			ret += kv;
 		}
 		return ret;
 	}

@@ -55,6 +55,14 @@ public class ProvidersServiceTest {
 		assertTrue(out, out.contains("delete: [key=9]"));
 		assertTrue(out, out.contains("0updatedCount=0, +insertedCount=0, -deletedCount=1 => dstFinalCount=3"));
 		assertEquals(Arrays.asList("1|Tarif 120|120", "2|Data|null", "3|SMS|10"), rows(DST_DB));
+
+		// a destination column that the source lacks, before the key column
+		sql(SRC_DB, "create table tariffs(id int primary key, code varchar(20))", "insert into tariffs values(1,'T1'),(2,'T2')");
+		sql(DST_DB, "create table tariffs(memo varchar(20), id int primary key, code varchar(20))",
+				"insert into tariffs values('kept',1,'old')");
+		out = run("Update", src + "|sa|pw", dst + "|sa|pw", "tariffs", "ID");
+		assertTrue(out, out.contains("0updatedCount=1, +insertedCount=1, -deletedCount=0 => dstFinalCount=2"));
+		assertEquals(Arrays.asList("kept|1|T1", "null|2|T2"), rows(DST_DB, "select memo, id, code from tariffs order by id"));
 	}
 
 	@Test
@@ -64,9 +72,12 @@ public class ProvidersServiceTest {
 		assertEquals("ERROR", badLogin.getStatusCode());
 		assertTrue(badLogin.getErrorMessage().startsWith("authentication error - bad login or password"));
 
+		String sessions = "select count(*) from information_schema.sessions";
+		List<String> before = rows(SRC_DB, sessions);
 		Result badQuery = port.select("sa", "pw", "select * from nothing", true);
 		assertTrue(badQuery.getErrorMessage(), badQuery.getErrorMessage().contains("NOTHING"));
 		assertTrue(badQuery.getRows().isEmpty());
+		assertEquals(before, rows(SRC_DB, sessions));
 
 		Result data = port.select("sa", "pw", "select id, name from offers", true);
 		Return ret = ServiceFactory.getServiceProvider(dst).update("sa", "pw", "offers", "PRICE", new Flags(), data);
@@ -102,11 +113,19 @@ public class ProvidersServiceTest {
 	}
 
 	static List<String> rows(String url) throws Exception {
+		return rows(url, "select id, name, price from offers order by id");
+	}
+
+	static List<String> rows(String url, String query) throws Exception {
 		List<String> rows = new ArrayList<String>();
 		try (Connection c = DriverManager.getConnection(url, "sa", "pw"); Statement st = c.createStatement();
-				ResultSet rs = st.executeQuery("select id, name, price from offers order by id")) {
-			while (rs.next())
-				rows.add(rs.getString(1) + "|" + rs.getString(2) + "|" + rs.getString(3));
+				ResultSet rs = st.executeQuery(query)) {
+			while (rs.next()) {
+				String row = rs.getString(1);
+				for (int i = 2; i <= rs.getMetaData().getColumnCount(); i++)
+					row += "|" + rs.getString(i);
+				rows.add(row);
+			}
 		}
 		return rows;
 	}
