@@ -1,5 +1,7 @@
 package cz.taldatix.tmobile.wintell;
 
+import org.jboss.seam.Component;
+import org.jboss.seam.ScopeType;
 import org.jboss.seam.annotations.Logger;
 import org.jboss.seam.annotations.Name;
 import org.jboss.seam.log.Log;
@@ -12,6 +14,8 @@ public class Authenticator
 	
 	public boolean authenticate() {
 		logger.info("authenticate()");
-		return true;
+		// the session is authenticated once a signed request has logged its user in
+		IWintellTabs wTabs = (IWintellTabs) Component.getInstance("wintellTabs", ScopeType.SESSION, false);
+		return wTabs != null && wTabs.isLogged();
 	}
 }

@@ -64,7 +64,7 @@ public class MonitoringMDB implements MessageListener {
 		    	    WintellSubprojectEnum prj = WintellSubprojectEnum.valueOf(corelationId.split(":")[0]);
 			           // The log id joins the correlation id and the message id, for example
 			           // "<prefix>:<n>/<message id>".
-			           ctx = new DefaultWintellActionContext(prj, LogIdFactory.createJmsMessageId(om.getJMSCorrelationID()+"/"+om.getJMSMessageID()));
+			           ctx = new DefaultWintellActionContext(prj, LogIdFactory.createJmsMessageId(corelationId+"/"+om.getJMSMessageID()));
 
 			} catch (JMSException e1) {
 				log.error(systemActionContext, "Got JMSException while getting object from message.", e1);
@@ -95,7 +95,7 @@ public class MonitoringMDB implements MessageListener {
 						log.info(ctx, "catch exeption:"+e.getClass().getSimpleName(), e);
 					}
 			}else {
-				log.warn(ctx, " unsupported object type of the message: "+o.getClass().getName());
+				log.warn(ctx, " unsupported object type of the message: "+(o == null ? null : o.getClass().getName()));
 			}
         }
 

@@ -11,6 +11,7 @@ import java.io.Serializable;
 import java.lang.reflect.Method;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -23,6 +24,7 @@ import javax.faces.context.FacesContext;
 import javax.interceptor.AroundInvoke;
 import javax.interceptor.InvocationContext;
 import javax.persistence.EntityManager;
+import javax.persistence.NoResultException;
 import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 import javax.servlet.http.HttpServletRequest;
@@ -43,8 +45,8 @@ import org.jboss.seam.annotations.web.RequestParameter;
 public class MoreInfo implements IMoreInfo, Serializable {
 
 	private static final long serialVersionUID = -3959968513072927471L;
-	private static DateFormat ddMMyyyyFormat = new SimpleDateFormat("dd.MM.yyyy");
-	private static DateFormat monthFormat = new SimpleDateFormat("MMMM yyyy", new Locale("cs", "CZ"));
+	private DateFormat ddMMyyyyFormat = new SimpleDateFormat("dd.MM.yyyy");
+	private DateFormat monthFormat = new SimpleDateFormat("MMMM yyyy", new Locale("cs", "CZ"));
 
 	private static Pattern l3MaPattern = Pattern.compile("(.*)\\$m$");
 
@@ -353,6 +355,8 @@ public class MoreInfo implements IMoreInfo, Serializable {
 	@Override
 	public List<MoreInfoItem> getMoreInfoItems() {
 		findOfferActivity();
+		if (offerActivity == null)
+			return new ArrayList<MoreInfoItem>();
 		return offerActivity.getOffer().getMoreInfoGroup().getMoreInfoItems();
 	}
 
@@ -418,8 +422,11 @@ public class MoreInfo implements IMoreInfo, Serializable {
 	public MoreInfoItem getMoreInfoItem(String name) {
 		Query q = em.createNamedQuery("moreInfoItemByName");
 		q.setParameter(1, name);
-		MoreInfoItem result = (MoreInfoItem) q.getSingleResult();
-		return result;
+		try {
+			return (MoreInfoItem) q.getSingleResult();
+		} catch (NoResultException e) {
+			return null;
+		}
 	}
 
 	@Override

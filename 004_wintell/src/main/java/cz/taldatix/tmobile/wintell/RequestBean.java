@@ -96,8 +96,8 @@ public class RequestBean implements IRequestBean, Serializable {
 	
 	private HttpSessionContext httpSessionContext = null;
 
-	private static DateFormat yyyyMMddHHmmssFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-	private static DateFormat yyMMddFormat = new SimpleDateFormat("yyMMdd");
+	private DateFormat yyyyMMddHHmmssFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+	private DateFormat yyMMddFormat = new SimpleDateFormat("yyMMdd");
 	private static Pattern msisdnRegex = Pattern.compile("(\\d+)");
 
 	private boolean newRequest = false;
@@ -229,6 +229,7 @@ public class RequestBean implements IRequestBean, Serializable {
 		String passwd = handler.getConfValue("ags.passwd");
 		if (passwd != null && h.equals(passwd)) {
 			updateTS(ts, mo);
+			logMessage = "H=******" + logMessage.substring(("H=" + m.get("H")).length());
 		}
 		if (!handler.isConfValueTrue("ags.skippAUTH")) {
 			// signature = hash of the sorted request parameters joined with the shared key
@@ -236,7 +237,7 @@ public class RequestBean implements IRequestBean, Serializable {
 				String my_h = hash4params(data, alg, enc);
 				log.info(httpSessionContext,"user:"+user);
 				log.info(httpSessionContext,"hash_input:"+data);
-				log.info(httpSessionContext,"alg=" + alg + ", H=" + h  + ", MY_H=" + my_h);
+				log.info(httpSessionContext,"alg=" + alg + ", H=" + (h.equals(passwd) ? "******" : h)  + ", MY_H=" + my_h);
 				if (
 						(passwd == null || !h.equals(passwd))
 						&&
@@ -1811,7 +1812,7 @@ public class RequestBean implements IRequestBean, Serializable {
 		}
 		} catch (Exception e) {
 			log.error(httpSessionContext,"error in translateMessage("+origText+"): "+e.getMessage());
-			return text; /* finish */
+			return origText; /* finish */
 		}
 	}
 

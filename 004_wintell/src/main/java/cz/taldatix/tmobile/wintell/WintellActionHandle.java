@@ -33,8 +33,8 @@ public abstract class WintellActionHandle {
     
     private static final WintellLogger log = WintellLogger.getLogger(WintellActionHandle.class);
     
-	protected static DateFormat yyyyMMddHHmmssFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	protected static DateFormat yyyyMMddFormat = new SimpleDateFormat("yyyyMMdd");
+	protected DateFormat yyyyMMddHHmmssFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	protected DateFormat yyyyMMddFormat = new SimpleDateFormat("yyyyMMdd");
 	/**
 	 * Matches an amount and a unit for "=now+" attributes, e.g. "3m" (months) or "10d" (days).
 	 */
@@ -356,8 +356,8 @@ public abstract class WintellActionHandle {
 		// "mb" divide by 1024 and 1024² and round, so 3145728 with "mb" gives "3".
 		if ((value instanceof Double) || (value instanceof Float)){
 			if (restName==null) restName = "%.2f";
-			if ("kb".equals(restName)) { value = (new Double((Double)value)) / 1024.0; restName = "%.0f"; }
-			if ("mb".equals(restName)) { value = (new Double((Double)value)) / 1024.0 / 1024.0 ; restName = "%.0f"; } 
+			if ("kb".equals(restName)) { value = ((Number)value).doubleValue() / 1024.0; restName = "%.0f"; }
+			if ("mb".equals(restName)) { value = ((Number)value).doubleValue() / 1024.0 / 1024.0 ; restName = "%.0f"; } 
 			return String.format(restName, value);
 		}
 		

@@ -63,7 +63,7 @@ public abstract class WintellHandler {
 			// All attribute params are folded into one XML string under the key "ATTRIBUTES".
 			String va = "<?xml version=\"1.0\" encoding=\"UTF-8\"?> <propertyAttributes> ";
 			for (Param p : params.getParam()) {
-				va += "<propertyAttribute> <attrId>" + p.getParamId() + "</attrId> <attrValue>" + p.getParamValue() + "</attrValue> </propertyAttribute> ";
+				va += "<propertyAttribute> <attrId>" + p.getParamId() + "</attrId> <attrValue>" + p.getParamValue().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</attrValue> </propertyAttribute> ";
 			}
 			va += "</propertyAttributes>";
 			body.put("ATTRIBUTES", va);

@@ -102,7 +102,7 @@ public class WintellHistoryManager implements Serializable,
 	}
 
 	/**
-	 * Default window runs from today 00:00 to tomorrow 00:00 (hour and minute only). Called at
+	 * Default window runs from today 00:00:00.000 to tomorrow 00:00:00.000. Called at
 	 * 14:35, it gives today 00:00 through tomorrow 00:00. All four show flags are switched on and
 	 * the text is emptied.
 	 */
@@ -112,6 +112,8 @@ public class WintellHistoryManager implements Serializable,
 		cal.setTime(new Date());
 		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);
+		cal.set(Calendar.SECOND, 0);
+		cal.set(Calendar.MILLISECOND, 0);
 		setHistoryFrom(cal.getTime());
 
 		cal = new GregorianCalendar();
@@ -119,6 +121,8 @@ public class WintellHistoryManager implements Serializable,
 		cal.add(Calendar.DATE, 1);
 		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);
+		cal.set(Calendar.SECOND, 0);
+		cal.set(Calendar.MILLISECOND, 0);
 		setHistoryTo(cal.getTime());
 
 		setShowAccepted(true);

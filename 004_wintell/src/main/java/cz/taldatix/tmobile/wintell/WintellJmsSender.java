@@ -5,7 +5,6 @@ import cz.taldatix.tmobile.wintell.exceptions.WintellAppException;
 import java.io.Serializable;
 
 import javax.annotation.Resource;
-import javax.ejb.EJB;
 import javax.ejb.Stateless;
 import javax.ejb.TransactionManagement;
 import javax.ejb.TransactionManagementType;
@@ -38,7 +37,7 @@ public class WintellJmsSender
 	@Resource(mappedName = "java:jboss/queue/wintell/WintellMonitorQueue")
 	private transient Queue monitoringQueue;
 
-	@EJB(lookup = "java:jboss/queue/wintell/BlazeLogQueue")
+	@Resource(mappedName = "java:jboss/queue/wintell/BlazeLogQueue")
 	private Queue statsQueue;
 
 

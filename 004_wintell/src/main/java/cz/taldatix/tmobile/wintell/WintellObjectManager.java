@@ -342,7 +342,7 @@ public class WintellObjectManager implements Serializable,IWintellObjectManager,
     public void stopRequest()
     {
         try {
-            debugInfo = null;
+            debugInfo = "";
             tabsCache.clear();
             if( stats == null ) {
                 log.error(httpSessionContext,"stopRequest() called on stats=null object");

@@ -291,7 +291,11 @@ public	enum RequestState {
 
 	 private IWintellJmsSender newStatsSender() throws NamingException { 
 		  InitialContext context = new InitialContext();
-		  return (IWintellJmsSender) context.lookup("java:app/wintell.jar/wintellJmsSender"); 
+		  try {
+			  return (IWintellJmsSender) context.lookup("java:app/wintell.jar/wintellJmsSender");
+		  } finally {
+			  context.close();
+		  }
         }
 	  
 	/**

@@ -131,6 +131,7 @@ public class WintellTabsDG implements Serializable,IWintellTabsDG {
 
       InitialContext initialContext = new InitialContext();
       handler = (WintellServiceHandlerRemote) initialContext.lookup("java:global/wintell-tibco/wintell-tibco/wintell/WintellServiceHandler");
+      initialContext.close();
 
       WintellRequest req = new WintellRequest();
       // When MSISDN is not used, the id must look like "type:id" with both parts integers. For
