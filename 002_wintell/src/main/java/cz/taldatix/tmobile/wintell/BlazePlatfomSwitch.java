@@ -24,7 +24,7 @@ public class BlazePlatfomSwitch implements Serializable
 	{
 		private static final long serialVersionUID = -8387891289920889973L;
 		
-		@Column(name = "OBJ_TYPE", nullable = false, updatable = false, insertable = false)
+		@Column(name = "OBJ_TYPE", nullable = false, updatable = false)
 		private String objType = null;
 		
 		@Column(name = "OBJ_DESCR")

@@ -36,10 +36,10 @@ public class BlazeStats implements Serializable {
 		
 		private static final long serialVersionUID = -6925487827228727405L;
 		
-		@Column(name = "MONTH" , nullable = false, updatable = false, insertable = false)
+		@Column(name = "MONTH" , nullable = false, updatable = false)
 		private Date month = null;
 		
-		@Column(name = "MSISDN" , nullable = false, updatable = false, insertable = false)
+		@Column(name = "MSISDN" , nullable = false, updatable = false)
 		private String msisdn = null;
 		
 		@Column(name = "OFFERCATEGORYID")

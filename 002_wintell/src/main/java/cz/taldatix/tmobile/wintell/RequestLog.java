@@ -34,7 +34,7 @@ public class RequestLog implements Serializable
 	public static class Id implements Serializable
 	{
 		private static final long	serialVersionUID	= 8516471889773547325L;
-		@Column(name="REQUEST_ID", nullable=false, updatable=false, insertable=false )
+		@Column(name="REQUEST_ID", nullable=false, updatable=false )
 		private Long				requestId			= null;
 		@Column(name="POSITION" )
 		private Integer				position			= null;

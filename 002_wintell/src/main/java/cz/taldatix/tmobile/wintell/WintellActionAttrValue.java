@@ -35,7 +35,7 @@ public class WintellActionAttrValue implements Serializable
 		 * The key's ACTION_ID column is writable while the action join is read-only. So
 		 * id.actionId, not setAction, decides the stored ACTION_ID.
 		 */
-		@Column(name="ATTR_ID", nullable=false, updatable=false, insertable=false )
+		@Column(name="ATTR_ID", nullable=false, updatable=false )
 		private Integer				attrId				= null;
  
 		@Column(name="ACTION_ID" )

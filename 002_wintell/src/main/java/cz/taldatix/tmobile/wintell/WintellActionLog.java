@@ -81,7 +81,7 @@ public class WintellActionLog implements Serializable {
                 if (p.getValue () == null) { return null; }
                 paramHash.put (p.getAttr ().getAttrId (), p);
             }
-        } catch (Exception er) {er.printStackTrace ();}
+        } catch (Exception er) {er.printStackTrace (); return null;}
         // Sets the back-reference, which also copies this log's id into the param's key.
         p.setActionLog (this);
         paramVals.add (p);

@@ -110,7 +110,7 @@ public class WintellActionTemplateListValues implements Serializable {
 	
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return id.hashCode();
 	}
 
 	public WintellActionTemplateListValues() {

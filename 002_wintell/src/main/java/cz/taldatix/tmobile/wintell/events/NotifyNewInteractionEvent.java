@@ -103,9 +103,7 @@ public class NotifyNewInteractionEvent extends AgsEvent implements Serializable 
     @Override
     @Transient
     public String getMessageName() {
-        // A non-ASCII literal; the compile encoding must match the file, or the returned name is
-        // garbled.
-        return "Vyhledání čísla";
+        return "NewInteraction";
     }
 
     public Date getDate1stAct() {

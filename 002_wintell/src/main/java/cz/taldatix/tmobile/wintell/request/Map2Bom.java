@@ -84,14 +84,15 @@ public class Map2Bom {
 		if ( camp.getNodeId() == null ) {
 			/* old version of campaign without nodeId */
 			log.warn(actionContext, "old version of campaign");
-			if ( !camp.getEndDate().isNil() ) 
+			if ( camp.getEndDate() != null && !camp.getEndDate().isNil() ) 
 				target.setEndDate(((XMLGregorianCalendar)(camp.getEndDate()
 							.getValue())).toGregorianCalendar().getTime()) ;
 			
-			target.setId((int) ((Number)( camp.getId() )).intValue());
-			if ( !camp.getName().isNil() ) 
+			if ( camp.getId() != null )
+				target.setId((int) ((Number)( camp.getId() )).intValue());
+			if ( camp.getName() != null && !camp.getName().isNil() ) 
 				target.setName((String) ((String)(camp.getName().getValue()))) ;
-			if ( !camp.getStartDate().isNil() ) 
+			if ( camp.getStartDate() != null && !camp.getStartDate().isNil() ) 
 				target.setStartDate(((XMLGregorianCalendar)(camp.getStartDate()
 							.getValue())).toGregorianCalendar().getTime()) ;
 		} else  {

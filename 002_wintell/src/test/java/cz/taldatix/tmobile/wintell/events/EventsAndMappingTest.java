@@ -83,6 +83,9 @@ public class EventsAndMappingTest {
 		XMLGregorianCalendar end = DatatypeFactory.newInstance().newXMLGregorianCalendar("2026-12-31T00:00:00");
 		campaign.setEndDate(new JAXBElement<XMLGregorianCalendar>(new QName("endDate"), XMLGregorianCalendar.class, end));
 		su.getCampaignList().add(campaign);
+		Campaign oldLayout = new Campaign(); // no node id, and no end date, name or start date
+		oldLayout.setId(BigInteger.valueOf(4));
+		su.getCampaignList().add(oldLayout);
 		BillingArrangement ba = new BillingArrangement();
 		ba.getSubscriberList().add(su);
 		Customer customer = new Customer();
@@ -106,5 +109,6 @@ public class EventsAndMappingTest {
 		assertEquals(9L, mc.getCampaignID());
 		assertEquals(2, mc.getWintellPriority());
 		assertEquals(end.toGregorianCalendar().getTime(), mc.getEndDate());
+		assertEquals(4, msu.getCampaignList().get(1).getId());
 	}
 }

@@ -232,6 +232,8 @@ public class WintellLogger implements Serializable {
             for (String s : lines) {
                 buff.append(" " + messageId + "\t" + s + "\n");
             }
+            if (buff.length() == 0) // line breaks only
+                return messageId + message;
             return buff.substring(0, buff.length() - 1); // removes last new line character
         } else {
             return messageId + message;

@@ -105,22 +105,25 @@ public class JmsProducer {
 		connectionFactory = ServiceLocator
 				.getJmsConnectionFactory(connectionFactoryJndiName);
 		connection = connectionFactory.createConnection();
-		// The session is non-transacted, so the message is handed over on send without a commit.
-		session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
-		destination = ServiceLocator.getJmsDestination(destinationJndiName);
-		messageProducer = session.createProducer(destination);
-		message = session.createObjectMessage(payload);
+		try {
+			// The session is non-transacted, so the message is handed over on send without a commit.
+			session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+			destination = ServiceLocator.getJmsDestination(destinationJndiName);
+			messageProducer = session.createProducer(destination);
+			message = session.createObjectMessage(payload);
 
-		// A null correlation ID leaves the header unset.
-		if (jmsCorrelationID != null) {
-			message.setJMSCorrelationID(jmsCorrelationID);
+			// A null correlation ID leaves the header unset.
+			if (jmsCorrelationID != null) {
+				message.setJMSCorrelationID(jmsCorrelationID);
+			}
+
+			messageProducer.send(message);
+
+			messageProducer.close();
+			session.close();
+		} finally {
+			connection.close();
 		}
-
-		messageProducer.send(message);
-
-		messageProducer.close();
-		session.close();
-		connection.close();
 
 	}
 
@@ -153,6 +156,7 @@ public class JmsProducer {
 							.lookup(jmsConnectionFactoryJndiName);
 					lookupCache.put(jmsConnectionFactoryJndiName,
 							jmsConnectionFactory);
+					ctx.close();
 				} catch (ClassCastException cce) {
 					throw new ServiceLocatorException(cce);
 				} catch (NamingException ne) {
@@ -178,6 +182,7 @@ public class JmsProducer {
 					jmsDestination = (Destination) ctx
 							.lookup(jmsDestinationJndiName);
 					lookupCache.put(jmsDestinationJndiName, jmsDestination);
+					ctx.close();
 				} catch (ClassCastException cce) {
 					throw new ServiceLocatorException(cce);
 				} catch (NamingException ne) {

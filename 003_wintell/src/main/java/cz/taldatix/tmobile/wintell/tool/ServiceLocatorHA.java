@@ -68,6 +68,7 @@ public class ServiceLocatorHA {
 
 			jmsConnectionFactory = (ConnectionFactory) ctx
 					.lookup(jmsConnectionFactoryJndiName);
+			ctx.close();
 		} catch (ClassCastException cce) {
 			throw new ServiceLocatorException(cce);
 		} catch (NamingException ne) {
@@ -88,6 +89,7 @@ public class ServiceLocatorHA {
 					+ jmsDestinationJndiName + " with context"
 					+ ctx.toString());
 			jmsDestination = (Destination) ctx.lookup(jmsDestinationJndiName);
+			ctx.close();
 		} catch (ClassCastException cce) {
 			throw new ServiceLocatorException(cce);
 		} catch (NamingException ne) {
@@ -104,21 +106,33 @@ public class ServiceLocatorHA {
 	public static void setHaJndiObject(String hajndiName, Object object)
 			throws NamingException {
 		Context ctx = getHAContext();
-		ctx.bind(hajndiName, object);
+		try {
+			ctx.bind(hajndiName, object);
+		} finally {
+			ctx.close();
+		}
 
 	}
 
 	public static Object getHaJndiObject(String hajndiName)
 			throws NamingException {
 		Context ctx = getHAContext();
-		return ctx.lookup(hajndiName);
+		try {
+			return ctx.lookup(hajndiName);
+		} finally {
+			ctx.close();
+		}
 
 	}
 
 	public static void removeHaJndiObject(String hajndiName)
 			throws NamingException {
 		Context ctx = getHAContext();
-		ctx.unbind(hajndiName);
+		try {
+			ctx.unbind(hajndiName);
+		} finally {
+			ctx.close();
+		}
 
 	}
 

@@ -59,13 +59,17 @@ public class JmsProducerTest {
 	}
 
 	@Test
-	public void unknownDestinationEndsInJmsProducerException() {
+	public void unknownDestinationEndsInJmsProducerExceptionAndClosesTheConnection() throws Exception {
+		int connections = broker.getActiveMQServer().getConnectionCount();
 		try {
 			new JmsProducer().sendMessage("lost", null, "queue/wintell/NoSuchQueue");
 			fail();
 		} catch (JmsProducerException e) {
 			assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof ServiceLocatorException);
 		}
+		for (int i = 0; i < 50 && broker.getActiveMQServer().getConnectionCount() > connections; i++)
+			Thread.sleep(100);
+		assertEquals(connections, broker.getActiveMQServer().getConnectionCount());
 	}
 
 	static ObjectMessage receive() throws Exception {

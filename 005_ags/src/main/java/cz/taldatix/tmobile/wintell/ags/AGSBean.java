@@ -14,6 +14,7 @@ import cz.taldatix.tmobile.wintell.ags.model.Response;
 
 import javax.annotation.PostConstruct;
 import javax.annotation.PreDestroy;
+import javax.ejb.EJBException;
 import javax.ejb.Remote;
 import javax.ejb.Stateless;
 
@@ -86,16 +87,16 @@ private static final org.apache.log4j.Logger log = org.apache.log4j.Logger.getLo
 
     @PostConstruct
     public void create() {
-        // Base setup runs before initialize; an exception from initialize is only logged, so the
-        // bean is still created.
+        // Base setup runs before initialize; an exception from initialize is logged and fails the
+        // bean's creation.
         super.create();
         try
         {
             initialize();
         } catch(Exception ex)
         {
-            // Concatenation records only the exception's toString, not its stack trace.
-            log.error("Error in initialization"+ex);
+            log.error("Error in initialization", ex);
+            throw new EJBException(ex);
         }
     }
 

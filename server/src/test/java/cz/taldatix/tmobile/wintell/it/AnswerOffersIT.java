@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.Base64;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -57,6 +60,14 @@ public class AnswerOffersIT {
 			Thread.sleep(200);
 		assertEquals("the web action goes to the rule service as BUTTON_OPEN", 1,
 				Wintell.count("select count(*)" + toRules + " and XML like '%BUTTON_OPEN%'"));
+
+		Path request = Files.createTempFile("rule-request", ".xml");
+		try (Connection c = Wintell.database(); ResultSet rs = c.createStatement().executeQuery("select XML" + toRules)) {
+			rs.next();
+			Files.write(request, rs.getString(1).getBytes(Charset.defaultCharset()));
+		}
+		String replayed = Wintell.text(new Wintell().open("EV=FindCaller", "HOOK=1.1", "SUID=1005", "__REUSE_BA_FILE=" + request));
+		assertTrue("a logged rule request with offer actions is read back: " + replayed, replayed.contains("Tariff 120: 100 free minutes"));
 	}
 
 	@Test

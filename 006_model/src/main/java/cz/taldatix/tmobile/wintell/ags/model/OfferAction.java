@@ -57,6 +57,8 @@ public class OfferAction implements Serializable{
 	public OfferButtonEnumeration getButton() {
 		return this.button;
 	}
+	public OfferAction() {
+	}
 	public OfferAction(Date ts, int offerId, int offerCategoryId, OfferButtonEnumeration button) {
 		super();
 		this.ts = ts;

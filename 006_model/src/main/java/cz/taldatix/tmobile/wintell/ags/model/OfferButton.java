@@ -45,6 +45,9 @@ public class OfferButton implements Serializable {
 		return this.button;
 	}
 
+	public OfferButton() {
+	}
+
 	public OfferButton(int offerId, OfferButtonEnumeration button) {
 		super();
 		this.offerId = offerId;
