@@ -1476,8 +1476,12 @@ public class RequestBean implements IRequestBean, Serializable {
 
 	private IWintellJmsSender newStatsSender() throws NamingException {
 		InitialContext c = new InitialContext();
-		return (IWintellJmsSender) c
-				.lookup("java:app/wintell.jar/wintellJmsSender") ;
+		try {
+			return (IWintellJmsSender) c
+					.lookup("java:app/wintell.jar/wintellJmsSender") ;
+		} finally {
+			c.close();
+		}
 	}
 
 	private void sendMessage(WintellActionContext ctx, Serializable m, String jmsCorrelationID) throws Exception {
