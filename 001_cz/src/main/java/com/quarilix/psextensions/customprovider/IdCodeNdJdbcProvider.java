@@ -36,7 +36,7 @@ public class IdCodeNdJdbcProvider extends NdHttpProvider {
 	private static String dbPassword = null;
 	private static String dbUser = null;
 	private static String dbUrl = null;
-	private static final String IDCODE_SEPERATOR = new String ("::");
+	private static final String IDCODE_SEPARATOR = "::";
 	/**
 	 * originalValues also acts as the loaded flag that convertToDisplayValue checks before looking
 	 * anything up.
@@ -68,7 +68,7 @@ public class IdCodeNdJdbcProvider extends NdHttpProvider {
 	public String findDisplayValue( Object _uDisplay ){
 		// Only the first "::" splits the value, so "12::A::B" gives "12". A value with no
 		// separator is passed through unchanged.
-		String retStr = getIdSplit(IDCODE_SEPERATOR,_uDisplay.toString());
+		String retStr = getIdSplit(IDCODE_SEPARATOR,_uDisplay.toString());
 		if ( retStr == null )
 			retStr = _uDisplay.toString();
 		return retStr ;
@@ -100,7 +100,7 @@ public class IdCodeNdJdbcProvider extends NdHttpProvider {
 	 */
 	public Object findInstanceValue( String instanceValue ){
 		// A null id becomes "__NULL__". An id with no mapping is returned as it is.
-		Object retObj = new String(instanceValue==null?"__NULL__":instanceValue);
+		Object retObj = instanceValue==null?"__NULL__":instanceValue;
 		// Checking originalValues first means mappedValues is never read before it has been built.
 		if ( originalValues != null && originalValues.length > 0 ){
 			if ( mappedValues.containsKey( instanceValue ))
@@ -152,7 +152,7 @@ public class IdCodeNdJdbcProvider extends NdHttpProvider {
 				originalValues [idx] = orig;
 				// A value without "::" is its own id.
 				ids [idx] = orig;
-				int pos = orig.indexOf(IDCODE_SEPERATOR,0);
+				int pos = orig.indexOf(IDCODE_SEPARATOR,0);
 				if ( pos > -1 ) {
 					String key = orig.substring(0,pos);
 					ids [idx] = key;

@@ -24,7 +24,7 @@ import org.apache.log4j.Logger;
  */
 public class LoggedNdJdbcProvider extends NdJdbcProvider {
 	
-	private static final String IDCODE_SEPERATOR = new String ("::");
+	private static final String IDCODE_SEPARATOR = "::";
 	private static Category log = Logger.getLogger(LoggedNdJdbcProvider.class);
 	/**
 	 * Holds the full id::code entries from the last conversion. It is null until values are
@@ -50,7 +50,7 @@ public class LoggedNdJdbcProvider extends NdJdbcProvider {
 	public String findDisplayValue( Object _uDisplay ){
 		// Only the first "::" splits the value, so "12::A::B" gives "12". A value with no
 		// separator is passed through unchanged.
-		String retStr = getIdSplit(IDCODE_SEPERATOR,_uDisplay.toString());
+		String retStr = getIdSplit(IDCODE_SEPARATOR,_uDisplay.toString());
 		if ( retStr == null )
 			retStr = _uDisplay.toString();
 		log.debug("findDisplayValue:"+_uDisplay+":"+retStr);		
@@ -103,7 +103,7 @@ public class LoggedNdJdbcProvider extends NdJdbcProvider {
 			// The list is scanned in order and the first entry whose id equals the content wins.
 			// With repeated ids, the earliest id::code entry is shown.
 			for ( int idx =0; idx< originalValues.length; ++idx ){
-				String id = getIdSplit(IDCODE_SEPERATOR, originalValues [idx]);
+				String id = getIdSplit(IDCODE_SEPARATOR, originalValues [idx]);
 				if ( id!= null && id.equals(instanceValue)) {
 					retObj = originalValues [idx];
 					break;
@@ -162,7 +162,7 @@ public class LoggedNdJdbcProvider extends NdJdbcProvider {
 			for ( int idx = 0; idx< values.length; ++idx ) {
 				String orig = values[idx];
 				originalValues [idx] = orig;
-				int pos = orig.indexOf(IDCODE_SEPERATOR,0);
+				int pos = orig.indexOf(IDCODE_SEPARATOR,0);
 				if ( pos > -1 )
 					values[idx] = orig.substring(0,pos);
 			}

@@ -20,6 +20,7 @@ import cz.taldatix.tmobile.http.ws.client.ProvidersServiceImpl;
 import cz.taldatix.tmobile.http.ws.client.ProvidersServiceImplService;
 import cz.taldatix.tmobile.http.ws.client.Result;
 import cz.taldatix.tmobile.http.ws.client.Row;
+import cz.taldatix.tmobile.http.ws.client.ServiceFactory;
 
 import java.lang.reflect.Array;
 import java.net.MalformedURLException;
@@ -50,7 +51,6 @@ public class NdHttpProvider extends NdDefaultTemplateValueProvider implements Nd
 		long	delayMs = 15 * 1000;		 
 		if (url != null)
 			PropertyConfigurator.configureAndWatch(url.getFile(), delayMs);
-		ports = new HashMap<String,ProvidersServiceImpl>();		
 	}
 	
 	
@@ -139,7 +139,7 @@ public class NdHttpProvider extends NdDefaultTemplateValueProvider implements Nd
 	private boolean cacheValues;
 	private NdProviderStaticArg providerStaticArg;
 	private boolean validateInList;
-	private NdRepositoryItemReference repositoryIntemReference;
+	private NdRepositoryItemReference repositoryItemReference;
 	private boolean cipherJavaClass;
 
 
@@ -189,7 +189,7 @@ public class NdHttpProvider extends NdDefaultTemplateValueProvider implements Nd
 	{
 		if (log.isDebugEnabled())
 		{
-			log.debug(String.format("finishArgumentProcessing()"));
+			log.debug("finishArgumentProcessing()");
 		}
 		this.selectionParameters = new String[this.queryParam.size()];
 		this.queryParam.copyInto(this.selectionParameters);
@@ -243,11 +243,11 @@ public class NdHttpProvider extends NdDefaultTemplateValueProvider implements Nd
 		URL endpoint;
 		try {
 			endpoint = new URL(url);
-		} catch (MalformedURLException e1) {
-			log.error(e1);
-			throw new NdTemplateException(e1);
+		} catch (MalformedURLException e) {
+			log.error(e);
+			throw new NdTemplateException(e);
 		}
-		QName qname = new QName("http://cz.nextoraone.tmobile.wintell/http-providers", "ProvidersServiceImplService");
+		QName qname = new QName(ServiceFactory.NAMESPACE, "ProvidersServiceImplService");
 		ProvidersServiceImpl port =	new ProvidersServiceImplService(endpoint, qname).getProvidersServiceImplPort();
 	    
 		// Set the target endpoint address
@@ -361,7 +361,7 @@ public class NdHttpProvider extends NdDefaultTemplateValueProvider implements Nd
 			else if(name.equals("type")) 
 			{
 				this.providerStaticArg = args[i];
-				this.repositoryIntemReference = createRepositoryItemReference(context, value);
+				this.repositoryItemReference = createRepositoryItemReference(context, value);
 			}
 			// whether validate the entered value - if exists in list provided by the provider
 			else if(name.equals("validate-in-list")) 
@@ -379,36 +379,36 @@ public class NdHttpProvider extends NdDefaultTemplateValueProvider implements Nd
 
 	public Object[] getAllowedDisplayValues(NdProviderContext context) throws NdTemplateException
 	{
-		Object[] aobj = null;
-		String[] as = getAllowedInstantiationValues(context);
+		Object[] values = null;
+		String[] instantiationValues = getAllowedInstantiationValues(context);
 	
-		if(as != null)
+		if(instantiationValues != null)
 		{
-			Class class1 = getDisplayValueClass(context);
-			Vector vector = new Vector(as.length);
-			Vector vector1 = new Vector(as.length);
+			Class valueClass = getDisplayValueClass(context);
+			Vector converted = new Vector(instantiationValues.length);
+			Vector failures = new Vector(instantiationValues.length);
 	
-			for(int i = 0; i < as.length; i++)
+			for(int i = 0; i < instantiationValues.length; i++)
 			{
 				try
 				{
-					vector.addElement(convertToDisplayValue(context, as[i]));
+					converted.addElement(convertToDisplayValue(context, instantiationValues[i]));
 				} 
 				catch(NdTemplateException exception) {
-					vector1.addElement(exception);
+					failures.addElement(exception);
 				}
 			}
 
-			aobj = (Object[])Array.newInstance(class1, vector.size());
-			vector.copyInto(aobj);
+			values = (Object[])Array.newInstance(valueClass, converted.size());
+			converted.copyInto(values);
 	
-			if(vector1.size() != 0)
+			if(failures.size() != 0)
 			{
-				throw new NdInvalidAllowedValuesException(aobj, vector1, context.getValuedTemplate());
+				throw new NdInvalidAllowedValuesException(values, failures, context.getValuedTemplate());
 			}
 		}
 
-		return aobj;
+		return values;
 	}
 
 	/**
@@ -446,12 +446,9 @@ public class NdHttpProvider extends NdDefaultTemplateValueProvider implements Nd
 	
 	private String[] selectByQuery(NdProviderContext context) throws NdTemplateException 
 	{
-		ProvidersServiceImpl connection = null;
 		checkUrl(context);
-		connection = openConnection(context);
-		String[] values = selectOnConnection(connection, context);
-		String[] result = values;
-		return result;
+		ProvidersServiceImpl connection = openConnection(context);
+		return selectOnConnection(connection, context);
 	}
 
 
@@ -478,7 +475,7 @@ public class NdHttpProvider extends NdDefaultTemplateValueProvider implements Nd
 			{
 				for (Row row : res.getRows())
 				{
-					String value = (String) row.getValues().get(0);
+					String value = row.getValues().get(0);
 					vector.addElement(value);
 				}
 				log.debug(String.format("selectOnConnection --> vector.size=%d", vector.size()));
@@ -497,36 +494,36 @@ public class NdHttpProvider extends NdDefaultTemplateValueProvider implements Nd
 
 	public Object[] getAllowedJavaValues(NdProviderContext context) throws NdTemplateException
 	{
-		Object[] aobj = null;
-		String[] as = getAllowedInstantiationValues(context);
+		Object[] values = null;
+		String[] instantiationValues = getAllowedInstantiationValues(context);
 	
-		if(as != null)
+		if(instantiationValues != null)
 		{
-			Class class1 = getValueClass(context);
-			Vector vector = new Vector(as.length);
-			Vector vector1 = new Vector(as.length);
+			Class valueClass = getValueClass(context);
+			Vector converted = new Vector(instantiationValues.length);
+			Vector failures = new Vector(instantiationValues.length);
 	
-			for(int i = 0; i < as.length; i++)
+			for(int i = 0; i < instantiationValues.length; i++)
 			{
 				try
 				{
-					vector.addElement(convertToJavaObject(context, as[i]));
+					converted.addElement(convertToJavaObject(context, instantiationValues[i]));
 				} 
 				catch(NdTemplateException exception) {
-					vector1.addElement(exception);
+					failures.addElement(exception);
 				}
 			}
 
-			aobj = (Object[])Array.newInstance(class1, vector.size());
-			vector.copyInto(aobj);
+			values = (Object[])Array.newInstance(valueClass, converted.size());
+			converted.copyInto(values);
 	
-			if(vector1.size() != 0)
+			if(failures.size() != 0)
 			{
-				throw new NdInvalidAllowedValuesException(aobj, vector1, context.getValuedTemplate());
+				throw new NdInvalidAllowedValuesException(values, failures, context.getValuedTemplate());
 			}
 		}
 
-		return aobj;
+		return values;
 	}
 
 	public String getDescription(NdProviderContext context) throws NdTemplateException {

@@ -184,7 +184,7 @@ public class DbService implements ProvidersServiceImpl {
 				c.setColId(nn);
 			nn++;
 			srcColumns.put(c.getName(), c);
-			System.err.printf("%s => src.id=%d\n", c.getName(), srcColumns.get(c.getName()).getColId());
+			System.err.printf("%s => src.id=%d\n", c.getName(), c.getColId());
 		}
 		Map<String, Column> dstColumns = new HashMap<String, Column>();
 		List<String> commonColumns = new ArrayList<String>();
@@ -393,7 +393,7 @@ public class DbService implements ProvidersServiceImpl {
 			PreparedStatement prepare, Row dstRow, Row srcRow,
 			List<String> srcVals, List<String> dstVals) throws SQLException {
 		String line = String.format("[key=%s]", keyValue);
-		boolean updateNeaded = false;
+		boolean updateNeeded = false;
 		for (String col : commonColumns) {
 			Column srcCol = srcColumns.get(col);
 			Column dstCol = dstColumns.get(col);
@@ -411,7 +411,7 @@ public class DbService implements ProvidersServiceImpl {
 							dstColId);
 					String dstVal = dstVals.get(dstColId);
 					if(!dstVal.equals(srcVal) || (dstIsNull != srcIsNull)) {
-						updateNeaded = true;
+						updateNeeded = true;
 					}
 				}
 				if(srcIsNull) srcVal=null; // src table could be "" and must be synced in that way
@@ -453,7 +453,7 @@ public class DbService implements ProvidersServiceImpl {
 				prepare.setObject(mappedColId, o);
 			}
 		}
-		if( !(("update".equals(op) && !updateNeaded)) ) {
+		if( !(("update".equals(op) && !updateNeeded)) ) {
 			logResult(ret,"INFO",String.format("%s: %s",op,line));
 			cnt.updateCounter(op,prepare.executeUpdate());// preprocessed statemets are reused
 			if(cnt.check()) con.commit(); //commit 40 rows

@@ -46,14 +46,14 @@ class Update {
 				}
 			}
 
-			log.info(String.format("\tSELECT"));
+			log.info("\tSELECT");
 			Result res = src_port.select(src[1], src[2], String.format("select * from %s", table), true);
 			if (null != res.getErrorMessage()) {
 				log.info(String.format("Error in select: %s",
 						res.getErrorMessage()));
 				System.exit(-1);
 			}
-			log.info(String.format("\tUPDATE"));
+			log.info("\tUPDATE");
 			Return dst_res = dst_port.update(dst[1], dst[2], table, table_key,	flags, res);
 			
 			for(LogMessage lm : dst_res.getLogMessages()) {
