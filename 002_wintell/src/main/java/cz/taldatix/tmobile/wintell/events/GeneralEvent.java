@@ -409,7 +409,6 @@ public class GeneralEvent implements Serializable, Comparable<GeneralEvent> {
 							Integer.parseInt(m.group(2)) - 1,
 							Integer.parseInt(m.group(3)));
 					f.set(this, c.getTime());
-					c = null;
 					break;
 				case TYPE_YYYYMMDDHHNNSS:
 					m = dateYYYYMMDDHHMISS.matcher(p);
@@ -426,7 +425,6 @@ public class GeneralEvent implements Serializable, Comparable<GeneralEvent> {
 							Integer.parseInt(m.group(5)),
 							Integer.parseInt(m.group(6)));
 					f.set(this, c.getTime());
-					c = null;
 					break;
 				case TYPE_TS:
 					m = dateINT.matcher(p);
@@ -435,13 +433,10 @@ public class GeneralEvent implements Serializable, Comparable<GeneralEvent> {
 								+ "', just a number is expected as " + fn);
 					// The pattern admits digits only, so a negative timestamp is refused. A number
 					// beyond the long range throws NumberFormatException.
-					f.set(this, new Date(new Long(p)));
+					f.set(this, new Date(Long.parseLong(p)));
 					break;
 				default:
-					if (p == null)
-						f.set(this, p);
-					else
-						f.set(this, new String(p));
+					f.set(this, p);
 				}
 			}
 		}

@@ -47,14 +47,14 @@ public class Map2Bom {
 	 */
 	private static Object allocMappedClass(Class clazz) throws Exception {
 		Constructor ctr = clazz.getConstructor();
-		Object tmp2 = null;
+		Object instance = null;
 		try {
-			tmp2 = ctr.newInstance();
+			instance = ctr.newInstance();
 		} catch (Exception e) {
 			throw new Exception("cannot instantiate class'"
 					+ clazz.getCanonicalName() + "'" + e.getMessage());
 		}
-		return tmp2;
+		return instance;
 	}
 
     /**
@@ -73,7 +73,7 @@ public class Map2Bom {
 		
 		// A missing or nil priority becomes 0. A Double is truncated, so 2.9 gives 2.
 		if ( camp.getWintellPriority() != null && !camp.getWintellPriority().isNil() ) {
-			target.setWintellPriority(((Double) camp.getWintellPriority().getValue()).intValue());
+			target.setWintellPriority(camp.getWintellPriority().getValue().intValue());
 		} else {
 			target.setWintellPriority(0);
 		}
@@ -85,46 +85,46 @@ public class Map2Bom {
 			/* old version of campaign without nodeId */
 			log.warn(actionContext, "old version of campaign");
 			if ( camp.getEndDate() != null && !camp.getEndDate().isNil() ) 
-				target.setEndDate(((XMLGregorianCalendar)(camp.getEndDate()
-							.getValue())).toGregorianCalendar().getTime()) ;
+				target.setEndDate(camp.getEndDate()
+							.getValue().toGregorianCalendar().getTime()) ;
 			
 			if ( camp.getId() != null )
-				target.setId((int) ((Number)( camp.getId() )).intValue());
+				target.setId(camp.getId().intValue());
 			if ( camp.getName() != null && !camp.getName().isNil() ) 
-				target.setName((String) ((String)(camp.getName().getValue()))) ;
+				target.setName(camp.getName().getValue()) ;
 			if ( camp.getStartDate() != null && !camp.getStartDate().isNil() ) 
-				target.setStartDate(((XMLGregorianCalendar)(camp.getStartDate()
-							.getValue())).toGregorianCalendar().getTime()) ;
+				target.setStartDate(camp.getStartDate()
+							.getValue().toGregorianCalendar().getTime()) ;
 		} else  {
 			// Missing or nil numeric fields become the sentinel -1. The model Id comes from MktId,
 			// while CampaignID comes from getId().
 			if ( camp.getEndDate() != null && !camp.getEndDate().isNil() ) 
-				target.setEndDate(((XMLGregorianCalendar)(camp.getEndDate().getValue())).toGregorianCalendar().getTime()) ;
+				target.setEndDate(camp.getEndDate().getValue().toGregorianCalendar().getTime()) ;
 			if ( camp.getMktId() != null && !camp.getMktId().isNil() ) {
-				target.setId((int) ((Number)( camp.getMktId().getValue() )).intValue());
+				target.setId(camp.getMktId().getValue().intValue());
 			} else {
 				target.setId (-1) ;
 			}
 			if ( camp.getCycleId() != null && !camp.getCycleId().isNil() ) {
-				target.setCycleId((long) ((Number)( camp.getCycleId().getValue() )).longValue());
+				target.setCycleId(camp.getCycleId().getValue().longValue());
 			} else {
 				target.setCycleId (-1L) ;
 			}
 			if ( camp.getNodeId() != null && !camp.getNodeId().isNil() ) {
-				target.setNodeId((long) ((Number)( camp.getNodeId().getValue() )).longValue());
+				target.setNodeId(camp.getNodeId().getValue().longValue());
 			} else {
 				target.setNodeId (-1L) ;
 			}
 			if ( camp.getId() != null ) {
-				target.setCampaignID((long) ((Number)( camp.getId() )).longValue());
+				target.setCampaignID(camp.getId().longValue());
 			} else {
 				target.setCampaignID (-1L) ;
 			}
 			if ( camp.getName() != null && !camp.getName().isNil() ) 
-				target.setName((String) ((String)(camp.getName().getValue()))) ;
+				target.setName(camp.getName().getValue()) ;
 			if ( camp.getStartDate() != null && !camp.getStartDate().isNil() ) 
-				target.setStartDate(((XMLGregorianCalendar)(camp.getStartDate()
-					.getValue())).toGregorianCalendar().getTime()) ;
+				target.setStartDate(camp.getStartDate()
+					.getValue().toGregorianCalendar().getTime()) ;
 			
 		}
 		}
@@ -274,9 +274,9 @@ public class Map2Bom {
 		
 			
 		} else  if ( value.getClass().getPackage().getName().equals("cz.tmobile.ei.wintell.datatypes") ) {
-			Object tmp2 = null ;
+			Object mappedValue = null ;
 			try {
-				tmp2 = allocMappedClass(type) ;
+				mappedValue = allocMappedClass(type) ;
 			} catch (Exception e) {
 				log.error(actionContext,"cannot get class/alloc instance:" +
 						mo.getClass().getPackage().getName()+"."+value.getClass().getSimpleName()+
@@ -290,8 +290,8 @@ public class Map2Bom {
 				
 				continue ;	
 			}
-			mapStructure(value, tmp2, actionContext);
-			dst = tmp2 ; 
+			mapStructure(value, mappedValue, actionContext);
+			dst = mappedValue ; 
 		} 
 		
 		if ( dst == null ) {
@@ -319,7 +319,6 @@ public class Map2Bom {
 		}
 	    }	
 	}
-	return ;
     }
     
  
@@ -357,8 +356,7 @@ public class Map2Bom {
     	Object[] srcData = new Object[0] ;
 		
 		Method srcMethod = srcObj.getClass().getMethod("get"+srcField, srcArgTypes);
-		Object value = srcMethod.invoke(srcObj, srcData) ;
-		return value;
+		return srcMethod.invoke(srcObj, srcData) ;
 		
 	}
 }

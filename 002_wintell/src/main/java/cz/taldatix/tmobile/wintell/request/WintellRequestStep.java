@@ -51,7 +51,7 @@ public class WintellRequestStep {
 		JAXBContext jc ;
 		try {
 			jc = JAXBContext.newInstance(path, WintellRequestStep.class.getClassLoader());
-	    } catch (JAXBException e1) {
+	    } catch (JAXBException e) {
 	    	jc = null ; 
 	    }
 	    return jc ;
@@ -77,7 +77,7 @@ public class WintellRequestStep {
 				) {
 			jaxbContext = jaxbContextAGS ;
 			jaxbQ = new QName("", type.getCanonicalName()) ;
-			log.info(ctx, "rsAGS:"+ type.getName()); ;
+			log.info(ctx, "rsAGS:"+ type.getName());
 		}
 		if ( type == TibcoMessage.class ) {
 			jaxbContext = jaxbContextTIB ;
