@@ -147,20 +147,20 @@ public class WintellOfferActivity implements Serializable {
 	
 	@Transient
 	public boolean isAcceptable() {
-		// Ids 2, 3 and 4 match the accept, offer and decline cases in isButtonPressed. Accept also
-		// counts when the offer has a WEB button.
-		return isButtonPresent(2) || isWebOpenable(); 
+		// Accept, offer and decline match the cases in isButtonPressed. Accept also counts when the
+		// offer has a WEB button.
+		return isButtonPresent(WintellActionButton.BUTTON_ACCEPT) || isWebOpenable(); 
 	}
 	
 	
 	@Transient
 	public boolean isOfferable() {
-		return isButtonPresent(3);
+		return isButtonPresent(WintellActionButton.BUTTON_OFFER);
 	}
 	
 	@Transient
 	public boolean isDeclinable() {
-		return isButtonPresent(4);
+		return isButtonPresent(WintellActionButton.BUTTON_DECLINE);
 	}
 	
 	@Transient
@@ -356,19 +356,19 @@ public class WintellOfferActivity implements Serializable {
 	@Override
 	@Transient
 	public int hashCode() {
-		return new Long(offerActivityId).hashCode();
+		return Long.hashCode(offerActivityId);
 	}
 	
 	@Transient
 	public boolean isButtonPressed(int buttonId) {
-		// Ids 2, 3 and 4 come from the stored flags. Any other id counts only through action
-		// outputs for that button.
+		// Accept, offer and decline come from the stored flags. Any other id counts only through
+		// action outputs for that button.
 		switch (buttonId) {
-		case 2:
+		case WintellActionButton.BUTTON_ACCEPT:
 			return this.isAccepted();			
-		case 3:
+		case WintellActionButton.BUTTON_OFFER:
 			return this.isOffered();			
-		case 4:
+		case WintellActionButton.BUTTON_DECLINE:
 			return this.isDeclined();
 		default:
 			for(WintellActionOutput ao : this.getActionActivities()) {			
