@@ -85,12 +85,12 @@ public class MoreInfoGroup implements Serializable {
 		if( o == null || !(o instanceof MoreInfoGroup) )
 			return false;
 		MoreInfoGroup that = (MoreInfoGroup)o;
-		return new Integer(this.moreInfoGroupId).equals(that.moreInfoGroupId);
+		return this.moreInfoGroupId == that.moreInfoGroupId;
 	}
 	
 	@Transient
 	public int hashCode() {
-		return new Integer(this.moreInfoGroupId).hashCode(); 
+		return Integer.hashCode(this.moreInfoGroupId); 
 	}
 	
 }

@@ -91,7 +91,7 @@ public class MoreInfoItem implements Serializable {
 	
 	@Transient
 	public int hashCode() {
-		return new Integer(this.moreInfoItemId).hashCode(); 
+		return Integer.hashCode(this.moreInfoItemId); 
 	}
 
 }

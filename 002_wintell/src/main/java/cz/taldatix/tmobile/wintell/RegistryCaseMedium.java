@@ -60,7 +60,7 @@ public class RegistryCaseMedium implements Serializable {
 	
 	@Transient
 	public int hashCode() {
-		return new Integer(this.mediumId).hashCode(); 
+		return Integer.hashCode(this.mediumId); 
 	}
 
 }

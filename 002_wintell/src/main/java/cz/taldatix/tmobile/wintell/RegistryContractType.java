@@ -54,7 +54,7 @@ public class RegistryContractType implements Serializable {
 	
 	@Transient
 	public int hashCode() {
-		return new Integer(this.contractId).hashCode(); 
+		return Integer.hashCode(this.contractId); 
 	}
 
 }

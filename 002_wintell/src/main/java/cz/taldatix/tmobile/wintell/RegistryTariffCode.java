@@ -162,7 +162,7 @@ public class RegistryTariffCode implements Serializable {
 	
 	@Transient
 	public int hashCode() {
-		return new Integer(this.tarId).hashCode(); 
+		return Integer.hashCode(this.tarId); 
 	}
 
 }

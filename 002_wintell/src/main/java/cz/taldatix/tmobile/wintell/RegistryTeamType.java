@@ -53,7 +53,7 @@ public class RegistryTeamType implements Serializable {
 	
 	@Transient
 	public int hashCode() {
-		return new Integer(this.teamId).hashCode(); 
+		return Integer.hashCode(this.teamId); 
 	}
 
 }

@@ -129,7 +129,7 @@ public class WintellAction implements Serializable
 	@Transient
 	public int hashCode() { 
 		// An Integer's hash is its value, so actionid 42 hashes to 42.
-		return( new Integer( actionid ).hashCode());
+		return( Integer.hashCode(actionid));
 	}
 
 	

@@ -185,7 +185,7 @@ public class WintellOffer implements Serializable {
 	@Override
 	@Transient
 	public int hashCode() {
-		return new Integer(offerId).hashCode();
+		return Integer.hashCode(offerId);
 	}
 	
 	/**

@@ -75,7 +75,7 @@ public class WintellOfferCategory implements Serializable {
 
 	@Transient
 	public int hashCode() {
-		return new Integer(offerCategoryId).hashCode();
+		return Integer.hashCode(offerCategoryId);
 	}
 	
 }

@@ -147,7 +147,7 @@ public class WintellSession implements Serializable {
 
 	@Transient
 	public int hashCode() {
-		return new Long(sessionId).hashCode();
+		return Long.hashCode(sessionId);
 	}
 	
 }
