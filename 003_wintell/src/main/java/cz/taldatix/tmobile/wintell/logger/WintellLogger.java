@@ -25,7 +25,7 @@ public class WintellLogger implements Serializable {
      * Contains newlines, so a stack trace appended to a context message gets the id prefix on each
      * of its lines.
      */
-    public static final String STACK_TRACE_DELIMITTER = "\nStack trace: \n";
+    public static final String STACK_TRACE_DELIMITER = "\nStack trace: \n";
 
     private Logger logger;
 
@@ -57,7 +57,7 @@ public class WintellLogger implements Serializable {
      * Deprecated - please use methods with the context to log messages!
      */
     public void debug(String message, Throwable t) {
-        logger.debug(message + STACK_TRACE_DELIMITTER + getStackTrace(t));
+        logger.debug(message + STACK_TRACE_DELIMITER + getStackTrace(t));
     }
 
     public void debug(WintellActionContext context, String message) {
@@ -67,7 +67,7 @@ public class WintellLogger implements Serializable {
     public void debug(WintellActionContext context, String message, Throwable t) {
         // Goes through debug(context, message), so the combined text and trace are prefixed line
         // by line.
-        debug(context, message + STACK_TRACE_DELIMITTER + getStackTrace(t));
+        debug(context, message + STACK_TRACE_DELIMITER + getStackTrace(t));
     }
 
     //##################################################################################################################
@@ -85,7 +85,7 @@ public class WintellLogger implements Serializable {
      * Deprecated - please use methods with the context to log messages!
      */
     public void info(String message, Throwable t) {
-        logger.info(message + STACK_TRACE_DELIMITTER + getStackTrace(t));
+        logger.info(message + STACK_TRACE_DELIMITER + getStackTrace(t));
     }
 
     public void info(WintellActionContext context, String message) {
@@ -93,7 +93,7 @@ public class WintellLogger implements Serializable {
     }
 
     public void info(WintellActionContext context, String message, Throwable t) {
-        info(context, message + STACK_TRACE_DELIMITTER + getStackTrace(t));
+        info(context, message + STACK_TRACE_DELIMITER + getStackTrace(t));
     }
 
     //##################################################################################################################
@@ -111,7 +111,7 @@ public class WintellLogger implements Serializable {
      * Deprecated - please use methods with the context to log messages!
      */
     public void warn(String message, Throwable t) {
-        logger.warn(message + STACK_TRACE_DELIMITTER + getStackTrace(t));
+        logger.warn(message + STACK_TRACE_DELIMITER + getStackTrace(t));
     }
 
     public void warn(WintellActionContext context, String message) {
@@ -119,7 +119,7 @@ public class WintellLogger implements Serializable {
     }
 
     public void warn(WintellActionContext context, String message, Throwable t) {
-        warn(context, message + STACK_TRACE_DELIMITTER + getStackTrace(t));
+        warn(context, message + STACK_TRACE_DELIMITER + getStackTrace(t));
     }
 
     //##################################################################################################################
@@ -137,7 +137,7 @@ public class WintellLogger implements Serializable {
      * Deprecated - please use methods with the context to log messages!
      */
     public void error(String message, Throwable t) {
-        logger.error(message + STACK_TRACE_DELIMITTER + getStackTrace(t));
+        logger.error(message + STACK_TRACE_DELIMITER + getStackTrace(t));
     }
 
     public void error(WintellActionContext context, String message) {
@@ -145,7 +145,7 @@ public class WintellLogger implements Serializable {
     }
 
     public void error(WintellActionContext context, String message, Throwable t) {
-        error(context, message + STACK_TRACE_DELIMITTER + getStackTrace(t));
+        error(context, message + STACK_TRACE_DELIMITER + getStackTrace(t));
     }
 
     //##################################################################################################################
@@ -156,7 +156,7 @@ public class WintellLogger implements Serializable {
     }
 
     public void fatal(WintellActionContext context, String message, Throwable t) {
-        fatal(context, message + STACK_TRACE_DELIMITTER + getStackTrace(t));
+        fatal(context, message + STACK_TRACE_DELIMITER + getStackTrace(t));
     }
 
     /**

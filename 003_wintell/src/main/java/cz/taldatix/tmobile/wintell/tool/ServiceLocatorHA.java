@@ -45,9 +45,9 @@ public class ServiceLocatorHA {
 		// Uses JNP naming with the partition name, so lookups go to the cluster partition's
 		// HA-JNDI rather than the default local context.
 		Properties p = new Properties();
-		p.put("java.naming.factory.initial",
+		p.put(Context.INITIAL_CONTEXT_FACTORY,
 				"org.jnp.interfaces.NamingContextFactory");
-		p.put("java.naming.factory.url.pkgs", "jboss.naming:org.jnp.interfaces");
+		p.put(Context.URL_PKG_PREFIXES, "jboss.naming:org.jnp.interfaces");
 		p.put("jnp.partitionName", DEFAULT_PARTITION_NAME);
 
 		return new InitialContext(p);

@@ -18,6 +18,6 @@ public class GeneralLogIdentity implements IdentifiableLogId {
 	 * For example, type "S" and identifier "42" give "S:42".
 	 */
 	public final String getIdentity() {
-		return typeName + LOG_TOKENS_DELIMITTER + identifier;
+		return typeName + LOG_TOKENS_DELIMITER + identifier;
 	}
 }

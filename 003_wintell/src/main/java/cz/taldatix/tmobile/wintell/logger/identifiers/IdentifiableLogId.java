@@ -11,7 +11,7 @@ public interface IdentifiableLogId extends Serializable {
 	/**
 	 * Separates the type token from the identifier in getIdentity strings.
 	 */
-	public static final String LOG_TOKENS_DELIMITTER = ":";
+	public static final String LOG_TOKENS_DELIMITER = ":";
 
 	String getIdentity();
 

@@ -14,7 +14,7 @@ public class LogIdFactory {
 
 	public static final String WINTELL_SESSION_TYPE = "S";
 
-	public static final String OFER_ACTIVITY_TYPE = "O";
+	public static final String OFFER_ACTIVITY_TYPE = "O";
 
 	public static final String REQUEST_ID_TYPE = "R";
 
@@ -63,7 +63,7 @@ public class LogIdFactory {
 	}
 
 	public static IdentifiableLogId createOfferActivityId(long offerActivityId) {
-		return new GeneralLogIdentity(OFER_ACTIVITY_TYPE, Long
+		return new GeneralLogIdentity(OFFER_ACTIVITY_TYPE, Long
 				.toString(offerActivityId));
 	}
 
