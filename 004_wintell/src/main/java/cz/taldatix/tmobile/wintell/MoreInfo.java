@@ -255,7 +255,7 @@ public class MoreInfo implements IMoreInfo, Serializable {
 					ret += ";";
 				try {
 					ret += String.format("%.2f",
-							new Double(Double.parseDouble(c[i]) / Double.parseDouble(j[i])));
+							Double.parseDouble(c[i]) / Double.parseDouble(j[i]));
 				} catch (Exception e) {
 					ret += "ERROR (" + name + "):" + e.getMessage();
 				}
@@ -298,7 +298,7 @@ public class MoreInfo implements IMoreInfo, Serializable {
 			} catch (Exception e) {
 				return "PREPAID";
 			}
-			s = new Double(((Double) r.getBillingArrangement().getInvoiceInfo().getInvoicedAmountM3().getValue()).doubleValue());
+			s = r.getBillingArrangement().getInvoiceInfo().getInvoicedAmountM3().getValue();
 			return String.format("%.2f", s.doubleValue() / 3);
 		}
 

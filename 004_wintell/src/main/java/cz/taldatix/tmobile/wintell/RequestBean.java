@@ -340,12 +340,12 @@ public class RequestBean implements IRequestBean, Serializable {
 
 		AgsEvent oldEvent = null;
 		if  (mo.containsKey("__REUSED")) {
-			oldEvent = (AgsEvent) em.find(
+			oldEvent = em.find(
 					AgsEvent.class,
 					Long.parseLong(mo.get("__REUSED"))
 					);
 		}
-		AgsEvent e = (AgsEvent) em.find(
+		AgsEvent e = em.find(
 				AgsEvent.class, 
 				Long.parseLong(mo.get("__REQUEST_ID"))
 				);
@@ -360,8 +360,6 @@ public class RequestBean implements IRequestBean, Serializable {
 
 		String platform = null;
 		String platformDescr = "";
-
-		platform = null;
 
 		if (platform == null && mo.containsKey("BLAZE_PLATFORM")) {
 			platform = mo.get("BLAZE_PLATFORM"); 
@@ -959,7 +957,7 @@ public class RequestBean implements IRequestBean, Serializable {
 		String logMessage = "";
 		Long oldReqId = Long.parseLong(mo.get("BLAZE_REUSE_REQ"));
 		log.info(httpSessionContext,"REUSE_REQ: " + oldReqId);
-		AgsEvent oldEvent = (AgsEvent) em.find(AgsEvent.class, oldReqId);
+		AgsEvent oldEvent = em.find(AgsEvent.class, oldReqId);
 		if (oldEvent == null)
 			throw new Exception(
 					"REUSE_REQ: cannot get AgsEvent(request_id="
@@ -1040,11 +1038,10 @@ public class RequestBean implements IRequestBean, Serializable {
 	static class OutputSort<T> implements Comparator {
 
 		@Override
-		public int compare(Object plaintFile1, Object plaintFile2) {
-			Integer i1 = ((DecisionOutput) plaintFile1).getListPriority();
-			Integer i2 = ((DecisionOutput) plaintFile2).getListPriority();
-			int ret = i1.compareTo(i2);
-			return ret;
+		public int compare(Object output1, Object output2) {
+			Integer i1 = ((DecisionOutput) output1).getListPriority();
+			Integer i2 = ((DecisionOutput) output2).getListPriority();
+			return i1.compareTo(i2);
 		}
 	}
 
@@ -1187,10 +1184,10 @@ public class RequestBean implements IRequestBean, Serializable {
 			throws NoSuchAlgorithmException, UnsupportedEncodingException {
 		String sharedSecret = handler.getConfValue("ags.sharedKey");
 		MessageDigest alg = MessageDigest.getInstance(algN);
-		String QueryWithSecret = s_in + "&s=" + sharedSecret;
+		String queryWithSecret = s_in + "&s=" + sharedSecret;
 		sharedSecret = null;
-		alg.update(QueryWithSecret.getBytes(encoding));
-		QueryWithSecret = null;
+		alg.update(queryWithSecret.getBytes(encoding));
+		queryWithSecret = null;
 		byte[] digest = alg.digest();
 		alg = null;
 		String ret = asciiArmor(digest);
@@ -1202,16 +1199,14 @@ public class RequestBean implements IRequestBean, Serializable {
 		StringBuilder hexString = new StringBuilder(digest.length * 2);
 		for (int i = 0; i < digest.length; i++) {
 			// byte -> unsigned byte -> int -> hexstring
-			String plainText = Integer
+			String hexByte = Integer
 					.toHexString(0xFF & digest[i]);
-			if (plainText.length() < 2) {
-				plainText = "0" + plainText;
+			if (hexByte.length() < 2) {
+				hexByte = "0" + hexByte;
 			}
-			hexString.append(plainText);
+			hexString.append(hexByte);
 		}
-		String ret = hexString.toString();
-		hexString = null;
-		return ret;
+		return hexString.toString();
 	}
 
 	@Override
@@ -1802,7 +1797,7 @@ public class RequestBean implements IRequestBean, Serializable {
 					wah = new WintellActionHandleAgs(
 							tabData, em, handler, httpSessionContext);
 				}
-				String val = wah.getAttrValue((String) mamSubst.group(2));
+				String val = wah.getAttrValue(mamSubst.group(2));
 				if (val != null) {
 					retText += val;
 				}

@@ -23,7 +23,6 @@ import cz.tmobile.ei.wintell.datatypes.Customer;
 import cz.tmobile.ei.wintell.datatypes.HintsType;
 import cz.tmobile.ei.wintell.datatypes.MoreInfoResp;
 import cz.tmobile.ei.wintell.datatypes.Pac;
-import cz.tmobile.ei.wintell.datatypes.Subscriber;
 import cz.tmobile.ei.wintell.datatypes.Tariff;
 import cz.tmobile.ei.wintell.datatypes.TeamMember;
 
@@ -216,7 +215,7 @@ public class RequestClass {
 		callCentre.setServiceLevel(new BigInteger("0"));
 		cus.setCallCentre(callCentre);
 
-		Tariff t = ((Subscriber)cus.getBillingArrangementList().get(0).getSubscriberList().get(0)).getTariff();
+		Tariff t = cus.getBillingArrangementList().get(0).getSubscriberList().get(0).getTariff();
 		RegistryTariffCode tc = em.find(RegistryTariffCode.class, t.getId().intValue());
 		// An unknown tariff is only logged, and the tariff keeps its incoming code and
 		// description.
@@ -233,7 +232,7 @@ public class RequestClass {
 		try {
 			// Pacs and the churn score are set on the source subscriber before mapStructure, so
 			// they are copied into custAgs with it.
-			List<Pac> pl=((Subscriber)cus.getBillingArrangementList().get(0).getSubscriberList().get(0)).getPacList();
+			List<Pac> pl=cus.getBillingArrangementList().get(0).getSubscriberList().get(0).getPacList();
 			for (cz.tmobile.ei.wintell.datatypes.Pac p:mi.getPacList().getPac())
 				pl.add(p);
 		} catch(Exception er) {
@@ -241,7 +240,7 @@ public class RequestClass {
 		}
 
 		try {
-			((Subscriber)cus.getBillingArrangementList().get(0).getSubscriberList().get(0)).setChurnScore((mi.getSubscriber().getChurnScore()));
+			cus.getBillingArrangementList().get(0).getSubscriberList().get(0).setChurnScore((mi.getSubscriber().getChurnScore()));
 		} catch(Exception er) {
 			log.info(requestContext, "cannot set SU.ChurnScore: "+er.getMessage());
 		}
@@ -255,7 +254,7 @@ public class RequestClass {
 			// The three-month invoiced amount is averaged per month, so 900 gives 300. If any part
 			// of the chain is missing, the average is simply not set.
 			final Double invoicedAmountM3=mi.getBillingArrangement().getInvoiceInfo().getInvoicedAmountM3().getValue()/3; 
-			((cz.taldatix.tmobile.wintell.ags.model.BillingArrangement)custAgs.getBillingArrangementList().get(0)).setAvgInvoiceAmount(invoicedAmountM3);
+			custAgs.getBillingArrangementList().get(0).setAvgInvoiceAmount(invoicedAmountM3);
 		} catch (Exception e) {
 			// ignore
 		}
@@ -325,7 +324,7 @@ public class RequestClass {
 			// The classification team is used only when the event gave an id of 0 or an empty name
 			// and the clfyTeam value is present and not nil.
 			if ((team.getId() == 0 || (team.getName()!=null && team.getName().equals(""))) && mi.getClfyTeam() != null && !mi.getClfyTeam().isNil()) {
-				team.setId(((Double)mi.getClfyTeam().getValue()).intValue());
+				team.setId(mi.getClfyTeam().getValue().intValue());
 				RegistryTeamType tt = em.find(RegistryTeamType.class, team.getId());
 				// The exception is caught below, so an unknown team id just leaves the team list
 				// without this team.
@@ -411,7 +410,7 @@ public class RequestClass {
 			if (srcHints!=null) {
 				cz.taldatix.tmobile.wintell.ags.model.HintsType dstHints=new cz.taldatix.tmobile.wintell.ags.model.HintsType();
 				Map2Bom.mapStructure(srcHints, dstHints,requestContext);
-				((cz.taldatix.tmobile.wintell.ags.model.Subscriber)((cz.taldatix.tmobile.wintell.ags.model.BillingArrangement)custAgs.getBillingArrangementList().get(0)).getSubscriberList().get(0)).setHints(dstHints);
+				custAgs.getBillingArrangementList().get(0).getSubscriberList().get(0).setHints(dstHints);
 			}
 		} catch(Exception er) {
 			log.info(requestContext, "cannot set SU.hints: "+er.getMessage());
@@ -422,7 +421,7 @@ public class RequestClass {
 			if (src!=null) {
 				cz.taldatix.tmobile.wintell.ags.model.ArdwTariffsType dst=new cz.taldatix.tmobile.wintell.ags.model.ArdwTariffsType();
 				Map2Bom.mapStructure(src, dst,requestContext);
-				((cz.taldatix.tmobile.wintell.ags.model.Subscriber)((cz.taldatix.tmobile.wintell.ags.model.BillingArrangement)custAgs.getBillingArrangementList().get(0)).getSubscriberList().get(0)).setArdwTariffs(dst);
+				custAgs.getBillingArrangementList().get(0).getSubscriberList().get(0).setArdwTariffs(dst);
 			}
 		} catch(Exception er) {
 			log.info(requestContext, "cannot set SU.ardwTariffs: "+er.getMessage());

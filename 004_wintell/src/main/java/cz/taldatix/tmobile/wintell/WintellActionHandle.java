@@ -75,17 +75,17 @@ public abstract class WintellActionHandle {
 	}
 
 	/**
-	 * Buttons 2, 3 and 4 give statuses 301, 302 and 303. Any other button, or no button, gives
-	 * null.
+	 * Accept, offer and decline give statuses 301, 302 and 303. Any other button, or no button,
+	 * gives null.
 	 */
 	public String getCampaignDeliveryStatusByButton(){
 		log.info(actionContext,"button: "+button);
 		String status = null;
 		if(button != null)
 		switch (button.getButtonId()) {
-		case 2: status = "301";break;			
-		case 3: status = "302";break;			
-		case 4: status = "303";break;
+		case WintellActionButton.BUTTON_ACCEPT: status = "301";break;			
+		case WintellActionButton.BUTTON_OFFER: status = "302";break;			
+		case WintellActionButton.BUTTON_DECLINE: status = "303";break;
 		}
 		log.info(actionContext,"getCampaignDeliveryStatusByButton(): "+status);
 		return status;
@@ -99,7 +99,7 @@ public abstract class WintellActionHandle {
 			return null;
 		}
 		// The value must be a Double. It is truncated to a whole number, so 12.0 gives "12".
-		String cycleId = ((Double)campaign.getCycleId().getValue())
+		String cycleId = campaign.getCycleId().getValue()
 						.intValue()+"";
 		log.info(actionContext,"campaign.getCycleId(): "+cycleId);
 		return cycleId;
@@ -120,7 +120,7 @@ public abstract class WintellActionHandle {
 				campaign.getNodeId().isNil()){
 			return null;
 		}
-		String nodeId = ((Double)campaign.getNodeId().getValue())
+		String nodeId = campaign.getNodeId().getValue()
 						.intValue()+"";
 		return nodeId;
 	}
@@ -364,10 +364,10 @@ public abstract class WintellActionHandle {
 		if (value instanceof Long || value instanceof Integer){
 			// Whole numbers are turned into doubles so that %f patterns apply. With the default
 			// "%.0f", 2048 with "kb" gives "2".
-			value = new Double(((Number)value).longValue());
+			value = (double) ((Number)value).longValue();
 			if (restName==null) restName="%.0f";
-			if ("kb".equals(restName)) { value = (new Double((Double)value)) / 1024.0; restName = "%.0f"; }
-			if ("mb".equals(restName)) { value = (new Double((Double)value)) / 1024.0 / 1024.0 ; restName = "%.0f"; } 
+			if ("kb".equals(restName)) { value = (Double)value / 1024.0; restName = "%.0f"; }
+			if ("mb".equals(restName)) { value = (Double)value / 1024.0 / 1024.0 ; restName = "%.0f"; } 
 			return String.format(restName, value);
 		}
 		
@@ -536,7 +536,7 @@ public abstract class WintellActionHandle {
 							log.info(actionContext,"\t\tsearch campaign mktId is not defined");
 						
 						if (c.getMktId()!=null && c.getMktId().getValue()!=null && 
-							((Double)c.getMktId().getValue()).intValue()==mktCampId){
+							c.getMktId().getValue().intValue()==mktCampId){
 							if (c.getResponseTrackingCode()!=null && c.getResponseTrackingCode().getValue()!=null){
 								someCampaignFound= true;
 								setCampaign(c);

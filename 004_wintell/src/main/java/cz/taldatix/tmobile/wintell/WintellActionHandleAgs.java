@@ -6,7 +6,6 @@ import cz.taldatix.tmobile.wintell.events.NotifyAcceptCaseEvent;
 import cz.taldatix.tmobile.wintell.events.NotifyNewInteractionEvent;
 import cz.taldatix.tmobile.wintell.events.NotifySaveCaseEvent;
 import cz.taldatix.tmobile.wintell.logger.WintellLogger;
-import cz.tmobile.ei.wintell.datatypes.BillingArrangement;
 import cz.tmobile.ei.wintell.datatypes.Customer;
 import cz.tmobile.ei.wintell.datatypes.CustomerStats;
 import cz.tmobile.ei.wintell.datatypes.MoreInfoResp;
@@ -69,8 +68,8 @@ public class WintellActionHandleAgs extends WintellActionHandle {
 		// Only the first subscriber of the first billing arrangement is used. An empty list or a
 		// missing response returns null.
 		try {
-			su = (Subscriber) ((BillingArrangement) activeTab.getRvaResponse().getResponseData()
-					.getBillingArrangementList().get(0)).getSubscriberList().get(0);
+			su = activeTab.getRvaResponse().getResponseData()
+					.getBillingArrangementList().get(0).getSubscriberList().get(0);
 		} catch (Exception e) {
 
 		}

@@ -3,7 +3,6 @@ package cz.taldatix.tmobile.wintell;
 import cz.taldatix.tmobile.tibco.WintellServiceHandlerRemote;
 import cz.taldatix.tmobile.wintell.context.WintellActionContext;
 import cz.taldatix.tmobile.wintell.logger.WintellLogger;
-import cz.tmobile.ei.wintell.datatypes.BillingArrangement;
 import cz.tmobile.ei.wintell.datatypes.Customer;
 import cz.tmobile.ei.wintell.datatypes.CustomerStats;
 import cz.tmobile.ei.wintell.datatypes.Subscriber;
@@ -34,7 +33,7 @@ public class WintellActionHandleBpa extends WintellActionHandle {
 		// Takes the first subscriber of the first billing arrangement. A null customer or an empty
 		// list is logged, and the method returns null.
 		try {
-			return (Subscriber) ((BillingArrangement) getCustomer().getBillingArrangementList().get(0))
+			return getCustomer().getBillingArrangementList().get(0)
 					.getSubscriberList().get(0);
 		} catch (Exception e) {
 			log.error(actionContext, "Cannot get subscriber: " + e.getMessage(), e);

@@ -35,7 +35,7 @@ public class WintellTabRequestCache
          Long m1 = ((AgsEvent) o1).getTs().getTime() / 1000;
          Long m2 = ((AgsEvent) o2).getTs().getTime() / 1000;
          if (m1.equals(m2)) {
-            return -new Long(((AgsEvent) o1).getRequestId().longValue()).compareTo(((AgsEvent) o2).getRequestId());
+            return -((AgsEvent) o1).getRequestId().compareTo(((AgsEvent) o2).getRequestId());
          }
          return -m1.compareTo(m2);
       }
