@@ -64,12 +64,12 @@ public class WintellSessionManager implements IWintellSessionManager, Serializab
     @TransactionTimeout(value = 30)
     public long allocSession(String user, String tabObjectId, String objectId, int objectType, WintellActionContext requestContext) {
         if (log.isDebugEnabled()) {
-            log.debug(requestContext, new StringBuilder().append("Session for tabId: ").append(tabObjectId).append(" not found, creating...").toString());
+            log.debug(requestContext, "Session for tabId: " + tabObjectId + " not found, creating...");
         }
 
         final WintellSession wintellSession = new WintellSession(user, objectId, objectType);
         em.persist(wintellSession);
-        log.info(requestContext, new StringBuilder().append("created new session:").append(wintellSession.toString()).toString());
+        log.info(requestContext, "created new session:" + wintellSession.toString());
 
         return wintellSession.getSessionId();
     }
@@ -79,10 +79,10 @@ public class WintellSessionManager implements IWintellSessionManager, Serializab
     public void closeSession(long sessionId, Date stopDate) {
         // em.find returns null when no row exists. In that case the miss is only logged, and the
         // caller gets no exception.
-        WintellSession s = WintellSession.class.cast(em.find(WintellSession.class, sessionId));
+        WintellSession s = em.find(WintellSession.class, sessionId);
         if (s == null) {
             log.error(httpSessionContext,
-                    new StringBuilder().append("cannot find session(id=").append(sessionId).append(") in database").toString());
+                    "cannot find session(id=" + sessionId + ") in database");
         } else {
             // The entity is managed, so the stop date is written when this method's own
             // transaction commits.
@@ -119,7 +119,7 @@ public class WintellSessionManager implements IWintellSessionManager, Serializab
                     // button". Changing this text makes duplicates propagate instead of being
                     // logged and skipped.
                     throw new WintellAppException(
-                            new StringBuilder().append("detect DUPLICIT button=").append(b).append(" for wintellOfferActivity: ").append(o).toString());
+                            "detect DUPLICIT button=" + b + " for wintellOfferActivity: " + o);
                 }
             } catch (WintellAppException er) {
                 // Rethrown unchanged so the prefix survives. Other failures are wrapped, which
@@ -158,9 +158,7 @@ public class WintellSessionManager implements IWintellSessionManager, Serializab
 
             WintellOfferActivityButtons bs = activeTab.getButtons(o);
 
-            log.info(actionContext, new StringBuilder().append("pre woa/bs offerActivity.id=").append(o.getOfferActivityId()).append(" A=")
-                    .append(o.isAccepted() ? 1 : 0).append("/").append(bs.isAccepted() ? 1 : 0).append(" D=").append(o.isDeclined() ? 1 : 0).append("/")
-                    .append(bs.isDeclined() ? 1 : 0).append(" O=").append(o.isOffered() ? 1 : 0).append("/").append(bs.isOffered() ? 1 : 0).toString());
+            log.info(actionContext, "pre woa/bs offerActivity.id=" + o.getOfferActivityId() + " A=" + (o.isAccepted() ? 1 : 0) + "/" + (bs.isAccepted() ? 1 : 0) + " D=" + (o.isDeclined() ? 1 : 0) + "/" + (bs.isDeclined() ? 1 : 0) + " O=" + (o.isOffered() ? 1 : 0) + "/" + (bs.isOffered() ? 1 : 0));
 
             //state from table (tab->button->state) - same button
             if (o.isAccepted() != bs.isAccepted() && bs.isAccepted()) {
@@ -220,18 +218,18 @@ public class WintellSessionManager implements IWintellSessionManager, Serializab
             ao = null;
 
             //state from table (tab->button->last state) - same button
-            if (avi.isPressed(o.getOffer().getOfferId(), 2)) {
-                ao = allocAOifPossible(ah, o, em.find(WintellActionButton.class, 2));
+            if (avi.isPressed(o.getOffer().getOfferId(), WintellActionButton.BUTTON_ACCEPT)) {
+                ao = allocAOifPossible(ah, o, em.find(WintellActionButton.class, WintellActionButton.BUTTON_ACCEPT));
                 o.setAccepted(true);
                 o.setOffered(false);
             }
-            if (avi.isPressed(o.getOffer().getOfferId(), 4)) {
-                ao = allocAOifPossible(ah, o, em.find(WintellActionButton.class, 4));
+            if (avi.isPressed(o.getOffer().getOfferId(), WintellActionButton.BUTTON_DECLINE)) {
+                ao = allocAOifPossible(ah, o, em.find(WintellActionButton.class, WintellActionButton.BUTTON_DECLINE));
                 o.setDeclined(true);
                 o.setOffered(false);
             }
-            if (avi.isPressed(o.getOffer().getOfferId(), 3)) {
-                ao = allocAOifPossible(ah, o, em.find(WintellActionButton.class, 3));
+            if (avi.isPressed(o.getOffer().getOfferId(), WintellActionButton.BUTTON_OFFER)) {
+                ao = allocAOifPossible(ah, o, em.find(WintellActionButton.class, WintellActionButton.BUTTON_OFFER));
                 o.setOffered(true);
             }
 
@@ -255,9 +253,7 @@ public class WintellSessionManager implements IWintellSessionManager, Serializab
                 dbFlush(stats);
 
                 if (log.isDebugEnabled()) {
-                    log.debug(actionContext, new StringBuilder().append("post woa/bs offerActivity.id=").append(o.getOfferActivityId()).append(" A=")
-                            .append(o.isAccepted() ? 1 : 0).append("/").append(bs.isAccepted() ? 1 : 0).append(" D=").append(o.isDeclined() ? 1 : 0).append("/")
-                            .append(bs.isDeclined() ? 1 : 0).append(" O=").append(o.isOffered() ? 1 : 0).append("/").append(bs.isOffered() ? 1 : 0).toString());
+                    log.debug(actionContext, "post woa/bs offerActivity.id=" + o.getOfferActivityId() + " A=" + (o.isAccepted() ? 1 : 0) + "/" + (bs.isAccepted() ? 1 : 0) + " D=" + (o.isDeclined() ? 1 : 0) + "/" + (bs.isDeclined() ? 1 : 0) + " O=" + (o.isOffered() ? 1 : 0) + "/" + (bs.isOffered() ? 1 : 0));
                 }
             }
         } catch (WintellAppException e) {
@@ -280,7 +276,7 @@ public class WintellSessionManager implements IWintellSessionManager, Serializab
     @TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
     public void submit(WintellTab activeTab, WintellTabData activeTabData, WintellServiceHandlerRemote handler, WintellStats stats)
             throws WintellAppException {
-        log.info(httpSessionContext, new StringBuilder().append("wintell-tabs/submit:").append(activeTab.getObjIdStr()).toString());
+        log.info(httpSessionContext, "wintell-tabs/submit:" + activeTab.getObjIdStr());
         WintellActionContext actionContext = httpSessionContext.getMoreSpecificContext(LogIdFactory.createWintellSessionId(activeTab.getSessionId()));
         WintellActionHandle ah = new WintellActionHandleAgs(activeTabData, em, handler, actionContext);
         List<WintellActionOutput> aoList = new ArrayList<WintellActionOutput>();
@@ -290,12 +286,12 @@ public class WintellSessionManager implements IWintellSessionManager, Serializab
                 actionContext);
         ActionValidationInput avi = new ActionValidationInput();
         // For example, session 42 gives request id "S:42".
-        avi.setRequestId(new StringBuilder().append("S:").append(activeTab.getSessionId()).toString()); //session id used as request id
+        avi.setRequestId("S:" + activeTab.getSessionId()); //session id used as request id
 
         //count pressed button (for state field) and submitable offers
         Query q = em.createNamedQuery("offerActivityForPressed");
         // The session row is assumed to exist. A null here fails on the next line.
-        WintellSession session = WintellSession.class.cast(em.find(WintellSession.class, activeTab.getSessionId()));
+        WintellSession session = em.find(WintellSession.class, activeTab.getSessionId());
         q.setParameter("objectId", session.getObjectId()).setParameter("objectType", session.getObjectType());
 
         for (WintellOfferActivity woa : (List<WintellOfferActivity>) q.getResultList()) {
@@ -304,8 +300,7 @@ public class WintellSessionManager implements IWintellSessionManager, Serializab
             for (WintellActionOutput wao : woa.getActionActivities()) {
                 hs.add(wao.getButton().getButtonId());
             }
-            for (Object obj : hs.toArray()) {
-                Integer buttonId = Integer.class.cast(obj);
+            for (Integer buttonId : hs) {
                 if (woa.isButtonPressed(buttonId)) {
                     avi.addStateButton(new OfferButton(woa.getOffer().getOfferId(), OfferButtonEnumeration.fromId(buttonId)));
                 }
@@ -365,16 +360,14 @@ public class WintellSessionManager implements IWintellSessionManager, Serializab
         if (log.isDebugEnabled()) {
             for (OfferButton ob : avi.getStateButtons()) {
                 log.info(actionContext,
-                        new StringBuilder().append("validateActions.state: offerId=").append(ob.getOfferId()).append(", buttonId=").append(ob.getButtonId())
-                                .toString());
+                        "validateActions.state: offerId=" + ob.getOfferId() + ", buttonId=" + ob.getButtonId());
             }
             for (OfferButton ob : avi.getPressedButtons()) {
                 log.info(actionContext,
-                        new StringBuilder().append("validateActions.pressed: offerId=").append(ob.getOfferId()).append(", buttonId=").append(ob.getButtonId())
-                                .toString());
+                        "validateActions.pressed: offerId=" + ob.getOfferId() + ", buttonId=" + ob.getButtonId());
             }
             for (Integer oId : avi.getSubmitableOffers()) {
-                log.info(actionContext, new StringBuilder().append("validateActions.submitable: offerId=").append(oId).toString());
+                log.info(actionContext, "validateActions.submitable: offerId=" + oId);
             }
         }
 
@@ -385,8 +378,7 @@ public class WintellSessionManager implements IWintellSessionManager, Serializab
             // cases fall back to "Production".
             AgsEvent e = rq.getSessionEvents(em).get(0);
             platform = AGSBlaze.testSwitchPlatform(em, e, actionContext);
-            log.info(httpSessionContext, new StringBuilder().append("AGSBlaze.testSwitchPlatform: usr=").append(e.getUsr()).append(",msisdn=")
-                    .append(e.getMsisdn()).append(" -> ").append(platform).toString());
+            log.info(httpSessionContext, "AGSBlaze.testSwitchPlatform: usr=" + e.getUsr() + ",msisdn=" + e.getMsisdn() + " -> " + platform);
         } catch (Exception e) {
             //failure leaves the default platform below
         }
@@ -396,27 +388,25 @@ public class WintellSessionManager implements IWintellSessionManager, Serializab
 
         //call blaze service to do full validation
         for (OfferButton ob : avi.getPressedButtons()) {
-            log.info(httpSessionContext, new StringBuilder().append(" before validation <- pressed button:").append(ob.getButtonId()).append(" on offerId:")
-                    .append(ob.getOfferId()).toString());
+            log.info(httpSessionContext, " before validation <- pressed button:" + ob.getButtonId() + " on offerId:" + ob.getOfferId());
         }
-        log.info(httpSessionContext, new StringBuilder().append("platform: ").append(platform).append(", was used based on blaze.invokeactionValidationEP")
-                .toString());
+        log.info(httpSessionContext, "platform: " + platform + ", was used based on blaze.invokeactionValidationEP");
         try {
             // The service name is "AGS" plus the platform, for example "AGSProduction".
             avo = blaze.invokeactionValidationEP(
-                    new StringBuilder().append("AGS").append(platform).toString(), avi, actionContext);
+                    "AGS" + platform, avi, actionContext);
         } catch (WintellAppException e) {
             // A blaze failure is treated as an invalid combination, with the exception text
             // appended to the message.
             avo = new ActionValidationOutput();
             avo.setValid(false);
-            avo.setErrorMessage(new StringBuilder().append("Nebylo možné validovat vstup - interní chyba: ").append(e.getLocalizedMessage()).toString());
+            avo.setErrorMessage("Nebylo možné validovat vstup - interní chyba: " + e.getLocalizedMessage());
         }
 
         //release optional buttons (has to be done before handling another action because of reseting wintell tab buttons)
         for (OfferButton ob : avo.getButtons2release()) {
             log.info(httpSessionContext,
-                    new StringBuilder().append("release pressed button:").append(ob.getButtonId()).append(" on offerId:").append(ob.getOfferId()).toString());
+                    "release pressed button:" + ob.getButtonId() + " on offerId:" + ob.getOfferId());
         }
         avi.removePresseButtons(avo.getButtons2release());
         for (AgsEvent a : rq.getSessionEvents(em)) {
@@ -425,8 +415,7 @@ public class WintellSessionManager implements IWintellSessionManager, Serializab
                     if (ob.getOfferId() == o.getOffer().getOfferId()) {
                         log.info(
                                 httpSessionContext,
-                                new StringBuilder().append("reset buttons for offerActivityID=").append(o.getOfferActivityId()).append("  ,offerId=")
-                                        .append(ob.getOfferId()).toString());
+                                "reset buttons for offerActivityID=" + o.getOfferActivityId() + "  ,offerId=" + ob.getOfferId());
                         activeTab.resetButtons(o);//reset because next action can be performed
                         // One reset per offer activity is enough, even if several released buttons
                         // match it.
@@ -458,8 +447,7 @@ public class WintellSessionManager implements IWintellSessionManager, Serializab
 
         //print out who are pressed after validation
         for (OfferButton ob : avi.getPressedButtons()) {
-            log.info(httpSessionContext, new StringBuilder().append(" after validation -> pressed button:").append(ob.getButtonId()).append(" on offerId:")
-                    .append(ob.getOfferId()).toString());
+            log.info(httpSessionContext, " after validation -> pressed button:" + ob.getButtonId() + " on offerId:" + ob.getOfferId());
         }
 
         return result;
@@ -473,8 +461,8 @@ public class WintellSessionManager implements IWintellSessionManager, Serializab
     @TransactionAttribute(TransactionAttributeType.REQUIRES_NEW)
     public IvccWintellHandler submitWeb(WintellTab activeTab, WintellTabData activeTabData, long woaId, int buttonId, WintellServiceHandlerRemote handler,
             WintellStats stats) throws WintellAppException, WintellDGException {
-        log.info(httpSessionContext, new StringBuilder().append("wintell-tabs/submitWeb:").append(activeTab.getObjIdStr()).toString());
-        WintellOfferActivity woa = WintellOfferActivity.class.cast(em.find(WintellOfferActivity.class, woaId));
+        log.info(httpSessionContext, "wintell-tabs/submitWeb:" + activeTab.getObjIdStr());
+        WintellOfferActivity woa = em.find(WintellOfferActivity.class, woaId);
         WintellActionContext actionContext = httpSessionContext.getMoreSpecificContext(LogIdFactory.createWintellSessionId(activeTab.getSessionId()));
         WintellActionHandle ah = new WintellActionHandleAgs(activeTabData, em, handler, actionContext);
         ah.setRequest(woa.getEvent());
@@ -528,7 +516,7 @@ public class WintellSessionManager implements IWintellSessionManager, Serializab
         httpSessionContext = new HttpSessionContext();
         if (log.isDebugEnabled()) {
             log.debug(httpSessionContext,
-                    new StringBuilder().append("aroundInvoke:").append(ctx.getMethod()).append(", this=").append(this).toString());
+                    "aroundInvoke:" + ctx.getMethod() + ", this=" + this);
         }
         return ctx.proceed();
     }
@@ -538,17 +526,13 @@ public class WintellSessionManager implements IWintellSessionManager, Serializab
      * database.
      */
     public void debugSetButtons(String objIdStr, Map<Long, WintellOfferActivityButtons> buttons) {
-        log.debug(httpSessionContext, new StringBuilder().append("setButtons: (objIdStr=").append(objIdStr).append(", size=").append(buttons.size())
-                .append(")").toString());
+        log.debug(httpSessionContext, "setButtons: (objIdStr=" + objIdStr + ", size=" + buttons.size() + ")");
         for (Map.Entry<Long, WintellOfferActivityButtons> b : buttons.entrySet()) {
             final long offerActivityId = b.getKey();
-            WintellOfferActivity o = WintellOfferActivity.class.cast(em.find(WintellOfferActivity.class, offerActivityId));
+            WintellOfferActivity o = em.find(WintellOfferActivity.class, offerActivityId);
             WintellOfferActivityButtons bs = b.getValue();
             log.debug(httpSessionContext,
-                    new StringBuilder().append("\twoa.id[").append(offerActivityId).append("]").append(" A=").append(o == null ? -1 : o.isAccepted() ? 1 : 0)
-                            .append("/").append(bs.isAccepted() ? 1 : 0).append(" D=").append(o == null ? -1 : o.isDeclined() ? 1 : 0).append("/")
-                            .append(bs.isDeclined() ? 1 : 0).append(" O=").append(o == null ? -1 : o.isOffered() ? 1 : 0).append("/")
-                            .append(bs.isOffered() ? 1 : 0).toString());
+                    "\twoa.id[" + offerActivityId + "]" + " A=" + (o == null ? -1 : o.isAccepted() ? 1 : 0) + "/" + (bs.isAccepted() ? 1 : 0) + " D=" + (o == null ? -1 : o.isDeclined() ? 1 : 0) + "/" + (bs.isDeclined() ? 1 : 0) + " O=" + (o == null ? -1 : o.isOffered() ? 1 : 0) + "/" + (bs.isOffered() ? 1 : 0));
         }
     }
 
