@@ -38,51 +38,47 @@ private static final org.apache.log4j.Logger log = org.apache.log4j.Logger.getLo
 		return new NdURLServerConfigFactory("../server/wintell1/config/AGS.server");
 	}
 
-    public Response invokeacceptCaseDebugEP(java.lang.String platform, Request request, long first, long second, long third)
+    public Response invokeacceptCaseDebugEP(String platform, Request request, long printLevel, long printTarget, long printEvent)
             throws NdLocalServerException, NdServiceSessionException, NdServiceException {
         // Element order must match the entry point's parameters: request first, then the three
-        // longs, boxed because the array holds objects.
+        // trace masks, boxed because the array holds objects.
         Object[] args = new Object[4];
         args[0] = request;
-        args[1] = new Long(first);
-        args[2] = new Long(second);
-        args[3] = new Long(third);
+        args[1] = printLevel;
+        args[2] = printTarget;
+        args[3] = printEvent;
 
         // The name string must match the entry point exactly; a result of another type fails this
         // cast with ClassCastException.
-        Response ret = (Response) invokeService(platform, "invokeacceptCaseDebugEP", null, args);
-        return ret;
+        return (Response) invokeService(platform, "invokeacceptCaseDebugEP", null, args);
     }    
-    public Response invokefindCallerDebugEP(java.lang.String platform, Request request, long first, long second, long third)
+    public Response invokefindCallerDebugEP(String platform, Request request, long printLevel, long printTarget, long printEvent)
             throws NdLocalServerException, NdServiceSessionException, NdServiceException {
         Object[] args = new Object[4];
         args[0] = request;
-        args[1] = new Long(first);
-        args[2] = new Long(second);
-        args[3] = new Long(third);
+        args[1] = printLevel;
+        args[2] = printTarget;
+        args[3] = printEvent;
 
-        Response ret = (Response) invokeService(platform, "invokefindCallerDebugEP", null, args);
-        return ret;
+        return (Response) invokeService(platform, "invokefindCallerDebugEP", null, args);
     }   
-    public Response invokesaveCaseDebugEP(java.lang.String platform, Request request, long first, long second, long third)
+    public Response invokesaveCaseDebugEP(String platform, Request request, long printLevel, long printTarget, long printEvent)
             throws NdLocalServerException, NdServiceSessionException, NdServiceException {
         Object[] args = new Object[4];
         args[0] = request;
-        args[1] = new Long(first);
-        args[2] = new Long(second);
-        args[3] = new Long(third);
+        args[1] = printLevel;
+        args[2] = printTarget;
+        args[3] = printEvent;
 
-        Response ret = (Response) invokeService(platform, "invokesaveCaseDebugEP", null, args);
-        return ret;
+        return (Response) invokeService(platform, "invokesaveCaseDebugEP", null, args);
     }  
       
-    public ActionValidationOutput invokeactionValidationEP(java.lang.String platform, ActionValidationInput input)
+    public ActionValidationOutput invokeactionValidationEP(String platform, ActionValidationInput input)
             throws NdLocalServerException, NdServiceSessionException, NdServiceException {
         Object[] args = new Object[1];
         args[0] = input;
 
-        ActionValidationOutput ret = (ActionValidationOutput) invokeService(platform, "invokeactionValidationEP", null, args);
-        return ret;
+        return (ActionValidationOutput) invokeService(platform, "invokeactionValidationEP", null, args);
     }
 
     @PostConstruct

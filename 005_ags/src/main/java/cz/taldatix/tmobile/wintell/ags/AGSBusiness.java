@@ -16,19 +16,19 @@ import cz.taldatix.tmobile.wintell.ags.model.Response;
 public interface AGSBusiness
 {    
 /**
- * platform is passed unchanged to invokeService; first, second and third follow request in this
- * same order.
+ * platform is passed unchanged to invokeService; the trace masks printLevel, printTarget and
+ * printEvent follow request in this same order.
  */
-public Response invokeacceptCaseDebugEP(java.lang.String platform, Request request, long first, long second, long third)
+public Response invokeacceptCaseDebugEP(String platform, Request request, long printLevel, long printTarget, long printEvent)
         throws NdLocalServerException, NdServiceSessionException, NdServiceException;
     
-public Response invokefindCallerDebugEP(java.lang.String platform, Request request, long first, long second, long third)
+public Response invokefindCallerDebugEP(String platform, Request request, long printLevel, long printTarget, long printEvent)
         throws NdLocalServerException, NdServiceSessionException, NdServiceException; 
 
-public Response invokesaveCaseDebugEP(java.lang.String platform, Request request, long first, long second, long third)
+public Response invokesaveCaseDebugEP(String platform, Request request, long printLevel, long printTarget, long printEvent)
         throws NdLocalServerException, NdServiceSessionException, NdServiceException; 
     
 
-public ActionValidationOutput invokeactionValidationEP(java.lang.String platform, ActionValidationInput input)
+public ActionValidationOutput invokeactionValidationEP(String platform, ActionValidationInput input)
         throws NdLocalServerException, NdServiceSessionException, NdServiceException;
 }
