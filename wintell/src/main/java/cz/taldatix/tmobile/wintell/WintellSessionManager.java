@@ -408,7 +408,7 @@ public class WintellSessionManager implements IWintellSessionManager, Serializab
             log.info(httpSessionContext,
                     "release pressed button:" + ob.getButtonId() + " on offerId:" + ob.getOfferId());
         }
-        avi.removePresseButtons(avo.getButtons2release());
+        avi.removePressedButtons(avo.getButtons2release());
         for (AgsEvent a : rq.getSessionEvents(em)) {
             for (WintellOfferActivity o : a.getOffers()) {
                 for (OfferButton ob : avo.getButtons2release()) {

@@ -81,7 +81,7 @@ public class ActionValidationInput implements Serializable {
 	 * The list is trimmed first and the map is then rebuilt from what remains. Reversing the two
 	 * steps would leave removed buttons counted as pressed.
 	 */
-	public void removePresseButtons(List<OfferButton> btns2Release) {
+	public void removePressedButtons(List<OfferButton> btns2Release) {
 		pressedButtons.removeAll(btns2Release);
 		refreshPressedMap();
 	}
