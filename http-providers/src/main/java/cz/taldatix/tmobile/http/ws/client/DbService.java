@@ -178,11 +178,11 @@ public class DbService implements ProvidersServiceImpl {
 		Counters cnt = new Counters();
 		// remember/map src columns
 		Map<String, Column> srcColumns = new HashMap<String, Column>();
-		int nn = 0;
+		int colId = 0;
 		for (Column c : data.getColumns()) {
 			if (c.getColId() == null) // otherwise set by the original select
-				c.setColId(nn);
-			nn++;
+				c.setColId(colId);
+			colId++;
 			srcColumns.put(c.getName(), c);
 			System.err.printf("%s => src.id=%d\n", c.getName(), c.getColId());
 		}
