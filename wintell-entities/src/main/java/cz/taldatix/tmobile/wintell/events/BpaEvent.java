@@ -117,7 +117,7 @@ public class BpaEvent extends GeneralEvent implements Serializable {
 	 * The only Date field, and the only field declaring a non-default type. Its column has no
 	 * length limit.
 	 */
-	@EventField(name = "TIB_SEND_DATIM", type = 4, exVal = "UNKNOWN", descr = "TIB_SEND_DATIM attribute description", mandatory = false )
+	@EventField(name = "TIB_SEND_DATIM", type = GeneralEvent.TYPE_TS, exVal = "UNKNOWN", descr = "TIB_SEND_DATIM attribute description", mandatory = false )
     @Column(name = "TIB_SEND_DATIM", nullable = true)
 	public Date TIB_SEND_DATIM;
 

@@ -23,16 +23,16 @@ public class NotifySaveCaseEvent extends AgsEvent implements Serializable {
 	 * Only this field sets mandatory=false explicitly. Every other field relies on the default
 	 * declared in EventField.
 	 */
-	@EventField(name="1STACT",type=2,mandatory=false,descr="The date when the SU has been activated for the first time (SU valid from, for prepaid it is equal to the date of the first call) [date in YYYYMMDD format]",exVal="")
+	@EventField(name="1STACT",type=GeneralEvent.TYPE_YYYYMMDD,mandatory=false,descr="The date when the SU has been activated for the first time (SU valid from, for prepaid it is equal to the date of the first call) [date in YYYYMMDD format]",exVal="")
 	public Date date1stAct;
 	/**
-	 * Throughout this class, fields with type=1 are Integer, fields with type=2 or type=3 are
-	 * Date, and fields with no type are String. Keep a new field's Java type and type attribute
+	 * Throughout this class, TYPE_INT fields are Integer, TYPE_YYYYMMDD and TYPE_YYYYMMDDHHNNSS
+	 * fields are Date, and fields with no type are String. Keep a new field's Java type and type attribute
 	 * paired the same way as its neighbours.
 	 */
-	@EventField(name="BAID",type=1,descr="External ID of billing arrangement [integer]",exVal="51665")
+	@EventField(name="BAID",type=GeneralEvent.TYPE_INT,descr="External ID of billing arrangement [integer]",exVal="51665")
 	public Integer baid;
-	@EventField(name="BIRTHDT",type=2,descr="Birth date of primary contact [YYYYMMDD]",exVal="")
+	@EventField(name="BIRTHDT",type=GeneralEvent.TYPE_YYYYMMDD,descr="Birth date of primary contact [YYYYMMDD]",exVal="")
 	public Date birthdt;
 	@EventField(name="CASEID",descr="ID of the saved case [string]",exVal="080121/007090")
 	public String caseid;
@@ -40,13 +40,13 @@ public class NotifySaveCaseEvent extends AgsEvent implements Serializable {
 	 * The CRTIME example 20080121140604 and the HGTIME example 20080121140854 are 2 min 50 s
 	 * apart, so the save time is expected to come after the creation time.
 	 */
-	@EventField(name="CRTIME",type=3,descr="Date and time the case was created [YYYYMMDDHHNNSS format]",exVal="20080121140604")
+	@EventField(name="CRTIME",type=GeneralEvent.TYPE_YYYYMMDDHHNNSS,descr="Date and time the case was created [YYYYMMDDHHNNSS format]",exVal="20080121140604")
 	public Date crtime;
-	@EventField(name="CSQL",type=1,descr="Customer segmentation (External ID) [integer]",exVal="")
+	@EventField(name="CSQL",type=GeneralEvent.TYPE_INT,descr="Customer segmentation (External ID) [integer]",exVal="")
 	public Integer csql;
-	@EventField(name="CUID",type=1,descr="External ID of customer [integer]",exVal="2422070")
+	@EventField(name="CUID",type=GeneralEvent.TYPE_INT,descr="External ID of customer [integer]",exVal="2422070")
 	public Integer cuid;
-	@EventField(name="HGTIME",type=3,descr="Date and time the new case was saved [YYYYMMDDHHNNSS format]",exVal="20080121140854")
+	@EventField(name="HGTIME",type=GeneralEvent.TYPE_YYYYMMDDHHNNSS,descr="Date and time the new case was saved [YYYYMMDDHHNNSS format]",exVal="20080121140854")
 	public Date hgtime;
 	@EventField(name="MEDIA",descr="Communication media (title from CSR_MEDIUM list) [string]",exVal="Phone")
 	public String media;
@@ -60,29 +60,29 @@ public class NotifySaveCaseEvent extends AgsEvent implements Serializable {
 	 * The four PSSS fields hold the case type at levels 1 to 4. Each is a separate nullable
 	 * Integer, so any level may be absent.
 	 */
-	@EventField(name="PSSS1",type=1,descr="Case type level 1 (Internal ID) [integer]",exVal="268443415")
+	@EventField(name="PSSS1",type=GeneralEvent.TYPE_INT,descr="Case type level 1 (Internal ID) [integer]",exVal="268443415")
 	public Integer psss1;
-	@EventField(name="PSSS2",type=1,descr="Case type level 2 (Internal ID) [integer]",exVal="268446238")
+	@EventField(name="PSSS2",type=GeneralEvent.TYPE_INT,descr="Case type level 2 (Internal ID) [integer]",exVal="268446238")
 	public Integer psss2;
-	@EventField(name="PSSS3",type=1,descr="Case type level 3 (Internal ID) [integer]",exVal="268488517")
+	@EventField(name="PSSS3",type=GeneralEvent.TYPE_INT,descr="Case type level 3 (Internal ID) [integer]",exVal="268488517")
 	public Integer psss3;
-	@EventField(name="PSSS4",type=1,descr="Case type level 4 (Internal ID) [integer]",exVal="268488518")
+	@EventField(name="PSSS4",type=GeneralEvent.TYPE_INT,descr="Case type level 4 (Internal ID) [integer]",exVal="268488518")
 	public Integer psss4;
 	@EventField(name="RISKSC",descr="Risk Score from DWH [string]",exVal="n\u00edzk\u00e1 rizikovost")
 	public String risksc;
 	@EventField(name="SUSTAT",descr="Status of the subscriber (title from STATUS_OU enumeration list) [string]",exVal="Active")
 	public String sustat;
-	@EventField(name="TAREXTID",type=1,descr="External ID from TARIFF enumeration list [number]",exVal="34")
+	@EventField(name="TAREXTID",type=GeneralEvent.TYPE_INT,descr="External ID from TARIFF enumeration list [number]",exVal="34")
 	public Integer tarextid;
 	@EventField(name="TARGRP",descr="Attribute 10 from TARIFF enumeration list [string]",exVal="2G")
 	public String targrp;
 	@EventField(name="TARIFF",descr="Tariff name (title) from TARIFF enumeration list [string]",exVal="Tarif 120")
 	public String tariff;
-	@EventField(name="TARINTID",type=1,descr="Internal ID from TARIFF enumeration list [number]",exVal="34")
+	@EventField(name="TARINTID",type=GeneralEvent.TYPE_INT,descr="Internal ID from TARIFF enumeration list [number]",exVal="34")
 	public Integer tarintid;
 	@EventField(name="TARTYPE",descr="Attribute 3 (ISDN/GSM flag) from TARIFF list [string]",exVal="GSM")
 	public String tartype;
-	@EventField(name="TEAM",type=1,descr="User team role (External ID) [integer]",exVal="268436179")
+	@EventField(name="TEAM",type=GeneralEvent.TYPE_INT,descr="User team role (External ID) [integer]",exVal="268436179")
 	public Integer team;
 	@EventField(name="TEAMNAME",descr="Name of team which the user belongs to [string]",exVal="Technical Department")
 	public String teamname;
