@@ -142,7 +142,7 @@ public class RequestBean implements IRequestBean, Serializable {
 			TreeMap<String, String> mo) throws Exception {
 		if (handler.isConfValueTrue("ags.skippALL")) {
 			wTabs.logIn("NO-USER");
-			return failRequest(-9, "Vynechávám - ags.skippALL=true");
+			return failRequest(WintellObjectManager.ERROR_CODE_SKIPP_ALL, "Vynechávám - ags.skippALL=true");
 		}
 		//	ags.addDebugInfo
 		boolean useDebugInfo = "1".equals(m.get("DEBUG_INFO")) 
@@ -154,7 +154,7 @@ public class RequestBean implements IRequestBean, Serializable {
 
 		if (handler.isConfValueTrue("ags.skippALL1")) {
 			wTabs.logIn("NO-USER");
-			return failRequest(-9, "Vynechávám - ags.skippALL1=true");
+			return failRequest(WintellObjectManager.ERROR_CODE_SKIPP_ALL, "Vynechávám - ags.skippALL1=true");
 		}
 		String h = m.get("H");
 		String user = m.get("USR");
@@ -163,12 +163,12 @@ public class RequestBean implements IRequestBean, Serializable {
 				if (log.isDebugEnabled()) log.debug(httpSessionContext, "h==null, but session");
 				return "success";
 			}
-			return failRequest(-4, "noauth-nohash, add H=... into url", m);
+			return failRequest(WintellObjectManager.ERROR_CODE_BAD_AUTH, "noauth-nohash, add H=... into url", m);
 		}
 
 		if (handler.isConfValueTrue("ags.skippALL2")) {
 			wTabs.logIn("NO-USER");
-			return failRequest(-9, "Vynechávám - ags.skippALL2=true");
+			return failRequest(WintellObjectManager.ERROR_CODE_SKIPP_ALL, "Vynechávám - ags.skippALL2=true");
 		}
 		String ts = m.get("TS");
 		if (ts == null) {
@@ -176,14 +176,14 @@ public class RequestBean implements IRequestBean, Serializable {
 				if (log.isDebugEnabled()) log.debug(httpSessionContext, "ts==null, but session");
 				return "success";
 			}
-			return failRequest(-4, "noauth-noTs, add TS=... into url", m);
+			return failRequest(WintellObjectManager.ERROR_CODE_BAD_AUTH, "noauth-noTs, add TS=... into url", m);
 		}
 		if (user == null) {
 			if (wTabs.isLogged()) {
 				if (log.isDebugEnabled()) log.debug(httpSessionContext, "user==null, but session");
 				return "success";
 			}
-			return failRequest(-4, "noauth-nouser, add USR=... into url", m);
+			return failRequest(WintellObjectManager.ERROR_CODE_BAD_AUTH, "noauth-nouser, add USR=... into url", m);
 		}
 
 		om.setEventRequest(wTabs.isDebugEvent() || "1".equals(m.get("DEBUG")));
@@ -192,7 +192,7 @@ public class RequestBean implements IRequestBean, Serializable {
 		//ags.skippALL3
 		if (handler.isConfValueTrue("ags.skippALL3")) {
 			wTabs.logIn("NO-USER");
-			return failRequest(-9, "Vynechávám - ags.skippALL3=true");
+			return failRequest(WintellObjectManager.ERROR_CODE_SKIPP_ALL, "Vynechávám - ags.skippALL3=true");
 		}
 		//
 		String alg = "SHA-1";
@@ -223,7 +223,7 @@ public class RequestBean implements IRequestBean, Serializable {
 		// ags.skippALL4
 		if (handler.isConfValueTrue("ags.skippALL4")) {
 			wTabs.logIn("NO-USER");
-			return failRequest(-9, "Vynechávám - ags.skippALL4=true");
+			return failRequest(WintellObjectManager.ERROR_CODE_SKIPP_ALL, "Vynechávám - ags.skippALL4=true");
 		}
 		//
 		String passwd = handler.getConfValue("ags.passwd");
@@ -243,20 +243,20 @@ public class RequestBean implements IRequestBean, Serializable {
 						&&
 						!h.equals(my_h)
 						) {
-					return failRequest(-4,
+					return failRequest(WintellObjectManager.ERROR_CODE_BAD_AUTH,
 							"Chyba autentizace - špatně spočítaný podpis požadavku ze zdrojového systému: "
 									+ m.get("CH"));
 				}
 				my_h = null;
 			} catch (NoSuchAlgorithmException e) {
-				return failRequest(-4,"Chyba autentizace - nepodporovaný typ podpisu požadavku");
+				return failRequest(WintellObjectManager.ERROR_CODE_BAD_AUTH, "Chyba autentizace - nepodporovaný typ podpisu požadavku");
 			} catch (UnsupportedEncodingException e) {
-				return failRequest(-4,
+				return failRequest(WintellObjectManager.ERROR_CODE_BAD_AUTH,
 						"Chyba autentizace - nepodporovaný typ kódové sady v požadavku");
 			} catch (Exception er) {
 				String error = "Chyba autentizace - " + er.getMessage();
 				log.error(httpSessionContext,error, er);
-				return failRequest(-4, error);
+				return failRequest(WintellObjectManager.ERROR_CODE_BAD_AUTH, error);
 			}
 		}
 
@@ -269,7 +269,7 @@ public class RequestBean implements IRequestBean, Serializable {
 		if (reportDGerrors2user) mo.put("__REPORT_DG2USERS", "true");
 
 		if (handler.isConfValueTrue("ags.skippALL5")) {
-			return failRequest(-9, "Vynechávám - ags.skippALL5=true");
+			return failRequest(WintellObjectManager.ERROR_CODE_SKIPP_ALL, "Vynechávám - ags.skippALL5=true");
 		}
 
 		//
@@ -288,13 +288,13 @@ public class RequestBean implements IRequestBean, Serializable {
 			e = createEvent(mo, logMessage,httpSessionContext);
 
 			if (oldEvent == null && !checkTimeout(e))
-				return failRequest(-3,
+				return failRequest(WintellObjectManager.ERROR_CODE_INVALID_TIMESTAMP,
 						"Časová známka požadavku je neplatná. Zkontrolujte prosím čas na Vaší pracovní stanici.");
 
 			String objectId = e.getObjectId();
 			int objectType = e.getObjectType();
 			if (objectId == null)
-				return failRequest(-5, "V systému nebyla nalezena žádná vhodná nabídka.");
+				return failRequest(WintellObjectManager.ERROR_CODE_BAD_OBJECT, "V systému nebyla nalezena žádná vhodná nabídka.");
 
 		} catch (Exception er) {
 			log.fatal(httpSessionContext,"cannot create event: " + er.getMessage());
@@ -382,7 +382,7 @@ public class RequestBean implements IRequestBean, Serializable {
 
 		// ags.skippTABS
 		if (handler.isConfValueTrue("ags.skippTABS")) {
-			return failRequest(-8, "Vynechávám - ags.skippTABS=true");
+			return failRequest(WintellObjectManager.ERROR_CODE_SKIPP_TABS, "Vynechávám - ags.skippTABS=true");
 		}
 		//
 
@@ -536,7 +536,7 @@ public class RequestBean implements IRequestBean, Serializable {
 								return er.getMessage();
 							String err = getErrStringForTimeOut(e, er, 01, null);
 							wTabs.setErrorMessage(tabObjectId, err);
-							return assignResults(e, null, -103,
+							return assignResults(e, null, WintellObjectManager.ERROR_OFFER_ID_TIMEOUT,
 									requestContext);
 						} catch (Exception er) {
 							om.logEvent(e, er.toString(), "DG", "ERR",
@@ -546,7 +546,7 @@ public class RequestBean implements IRequestBean, Serializable {
 									+ er.toString();
 							if (er instanceof TibRvaError && (er.toString().contains("QSUB_SUBSCRIBER_BY_MSISDN 0")||er.toString().contains("QSUB_SUBSCRIBER_BY_ID0")||er.toString().contains("No record found in "))) {
 								log.error(requestContext,err);
-								return assignResults(e, null, -101, requestContext);
+								return assignResults(e, null, WintellObjectManager.ERROR_OFFER_ID_MSISDN_NOT_FOUND, requestContext);
 							}
 							log.error(requestContext,err, er);
 							if (reportDGerrors2user) {
@@ -554,7 +554,7 @@ public class RequestBean implements IRequestBean, Serializable {
 							}
 							err = getErrStringForTimeOut(e, null, 01, err);
 							wTabs.setErrorMessage(tabObjectId, err);
-							return assignResults(e, null, -104,
+							return assignResults(e, null, WintellObjectManager.ERROR_OFFER_ID_GATHERING_ERROR,
 									requestContext);
 						}
 						if (wTabs.getRvaResponse(tabObjectId) != null)
@@ -585,7 +585,7 @@ public class RequestBean implements IRequestBean, Serializable {
 				log.error(requestContext,err, er);
 				if (reportDGerrors2user)
 					return err;
-				return assignResults(e, null, -104, requestContext);
+				return assignResults(e, null, WintellObjectManager.ERROR_OFFER_ID_GATHERING_ERROR, requestContext);
 			}
 			if (!useMSISDN)
 				// set MSISDN
@@ -691,7 +691,7 @@ public class RequestBean implements IRequestBean, Serializable {
 								}
 								String err = getErrStringForTimeOut(e, er, 02, null);
 								wTabs.setErrorMessage(tabObjectId, err);
-								return assignResults(e, null, -103,
+								return assignResults(e, null, WintellObjectManager.ERROR_OFFER_ID_TIMEOUT,
 										requestContext);
 							}
 						} catch (Exception er) {
@@ -705,7 +705,7 @@ public class RequestBean implements IRequestBean, Serializable {
 								return err;
 							err = getErrStringForTimeOut(e, null, 02, err);
 							wTabs.setErrorMessage(tabObjectId, err);
-							return assignResults(e, null, -104,
+							return assignResults(e, null, WintellObjectManager.ERROR_OFFER_ID_GATHERING_ERROR,
 									requestContext);
 						}
 						if (wTabs.getMiResp(tabObjectId) != null)
@@ -724,7 +724,7 @@ public class RequestBean implements IRequestBean, Serializable {
 				log.error(requestContext,err, er);
 				if (reportDGerrors2user)
 					return err;
-				return assignResults(e, null, -104, requestContext);
+				return assignResults(e, null, WintellObjectManager.ERROR_OFFER_ID_GATHERING_ERROR, requestContext);
 			}
 		}
 
@@ -756,11 +756,11 @@ public class RequestBean implements IRequestBean, Serializable {
 					String err = "cannot create query for blaze";
 					om.logEvent(e, err, "AS", "ERR", requestContext);
 					log.fatal(requestContext,err, er);
-					return assignResults(e, null, -106, requestContext);
+					return assignResults(e, null, WintellObjectManager.ERROR_OFFER_ID_BLAZE_ERROR, requestContext);
 				}
 				if (baRequest == null) {
 					om.logEvent(e, "NULL baRequest", "AS", "ERR", requestContext);
-					return assignResults(e, null, -106, requestContext);
+					return assignResults(e, null, WintellObjectManager.ERROR_OFFER_ID_BLAZE_ERROR, requestContext);
 				}
 			}
 			//--
@@ -851,7 +851,7 @@ public class RequestBean implements IRequestBean, Serializable {
 					om.logEvent(e, er.getMessage(), "BA", "ERR",
 							requestContext
 							, WintellStats.RequestState.EVALUATING_IN_BLAZE , null);
-					return assignResults(e, null, -106, requestContext);
+					return assignResults(e, null, WintellObjectManager.ERROR_OFFER_ID_BLAZE_ERROR, requestContext);
 				}
 
 				om.logEvent(e, baResponse, "BA", "RESP", requestContext
@@ -889,7 +889,7 @@ public class RequestBean implements IRequestBean, Serializable {
 	private Response callBlaze(AgsEvent e,
 			WintellActionContext requestContext, String platform,
 			String platformDescr, Request baRequest) throws WintellAppException {
-		String blazePlatform = "AGSProduction";
+		String blazePlatform = AGSBlaze.DEFAULT_PLATFORM;
 		if (platform != null) {
 			blazePlatform = "AGS" + platform;
 			platformDescr = "("+platform+")";
@@ -1002,7 +1002,7 @@ public class RequestBean implements IRequestBean, Serializable {
 
 	private void setObjectIds(AgsEvent e) {
 		if (e.getSuid() != null && ! "".equals(e.getSuid())) {
-			e.setObjectType(4);
+			e.setObjectType(WintellObjectManager.OBJECT_TYPE_SU);
 			e.setObjectId(e.getSuid());
 		}
 	}
@@ -1071,12 +1071,12 @@ public class RequestBean implements IRequestBean, Serializable {
 		}
 
 		// set_error_code
-		if (errorCode != 0) {
+		if (errorCode != WintellObjectManager.ERROR_CODE_OK) {
 			om.setErrCode(errorCode);
 			log.info(requestContext,"Adding error offer, code: " + errorCode);
 			DecisionOutput errorDecisionOutput = new DecisionOutput();
 			errorDecisionOutput.setId(errorCode);
-			errorDecisionOutput.setCategoryId(-101);
+			errorDecisionOutput.setCategoryId(WintellObjectManager.ERROR_OFFER_CATEGORY_ID);
 			soL.add(errorDecisionOutput);
 		}
 		
@@ -1096,8 +1096,8 @@ public class RequestBean implements IRequestBean, Serializable {
 		if (e.getOffers().isEmpty()) {
 			log.info(requestContext,"No offers and warnings found, add no offer error");
 			DecisionOutput errorDecisionOutput = new DecisionOutput();
-			errorDecisionOutput.setId(-105);
-			errorDecisionOutput.setCategoryId(-101);
+			errorDecisionOutput.setId(WintellObjectManager.ERROR_OFFER_ID_NO_OFFER_EXISTS);
+			errorDecisionOutput.setCategoryId(WintellObjectManager.ERROR_OFFER_CATEGORY_ID);
 			addOffer(errorDecisionOutput, e, null, requestContext);
 		}
 			
@@ -1217,7 +1217,7 @@ public class RequestBean implements IRequestBean, Serializable {
 			return getWintellEvent2();
 		} catch (Exception e) {
 			log.error(httpSessionContext,"ERROR in getWintellEvent" + e.getMessage(), e);
-			return failRequest(-1, "Neošetřená vyjímka ("
+			return failRequest(WintellObjectManager.ERROR_CODE_UNKNOWN, "Neošetřená vyjímka ("
 					+ e.getClass().getName() + "): " + e.getMessage());
 		}
 	}
@@ -1233,7 +1233,7 @@ public class RequestBean implements IRequestBean, Serializable {
 			// ags.skippALL0
 			if (handler.isConfValueTrue("ags.skippALL0")) {
 				wTabs.logIn("NO-USER");
-				return failRequest(-9, "Vynechávám - ags.skippALL0=true");
+				return failRequest(WintellObjectManager.ERROR_CODE_SKIPP_ALL, "Vynechávám - ags.skippALL0=true");
 			}
 			//
 
@@ -1264,12 +1264,12 @@ public class RequestBean implements IRequestBean, Serializable {
 			if (er.getMessage() != null
 					&& er.getMessage().endsWith(": Cannot open connection")) {
 				log.fatal(httpSessionContext,"System overloaded - " + er.getMessage(), er);
-				ret = failRequest(-10, "Systém je momentálně přetížen - "
+				ret = failRequest(WintellObjectManager.ERROR_CODE_OVERLOADED, "Systém je momentálně přetížen - "
 						+ er.getMessage());
 				return ret;
 			}
 			log.fatal(httpSessionContext,"unhandled exeption: " + er.getMessage(), er);
-			ret = failRequest(-1, "Neošetřená vyjímka ("
+			ret = failRequest(WintellObjectManager.ERROR_CODE_UNKNOWN, "Neošetřená vyjímka ("
 					+ er.getClass().getName() + "): " + er.getMessage());
 			return ret;
 		} finally {
@@ -1280,9 +1280,9 @@ public class RequestBean implements IRequestBean, Serializable {
 				log.error(httpSessionContext,"request returned error: " + ret + " : "
 						+ wTabs.getLastError());
 				if ("session-expired".equals(ret))
-					return failRequest(-11, ret);
+					return failRequest(WintellObjectManager.ERROR_CODE_SESSION_EXPIRED, ret);
 				if (ret == null)
-					return failRequest(-1, "Došlo k neznámé chybě");
+					return failRequest(WintellObjectManager.ERROR_CODE_UNKNOWN, "Došlo k neznámé chybě");
 				return ret;
 			}
 		}
@@ -1843,7 +1843,7 @@ public class RequestBean implements IRequestBean, Serializable {
 	private String failRequest(Exception e) {
 		log.error(httpSessionContext,
 				"request failed: " + e.getMessage(), e);
-		om.setErrCode(-1);
+		om.setErrCode(WintellObjectManager.ERROR_CODE_UNKNOWN);
 		return failRequest(e.getMessage());
 	}
 

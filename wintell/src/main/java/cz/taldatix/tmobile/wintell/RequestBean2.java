@@ -115,7 +115,7 @@ public class RequestBean2 implements IRequestBean2,Serializable {
 		if (!isEventCreated)
 			rb.failStatsAndLogs();
 		
-		return rb.failRequest(-10, "Systém je momentálně přetížen - "+er.getMessage());
+		return rb.failRequest(WintellObjectManager.ERROR_CODE_OVERLOADED, "Systém je momentálně přetížen - "+er.getMessage());
 	}
 
 	// looks up a fresh request bean

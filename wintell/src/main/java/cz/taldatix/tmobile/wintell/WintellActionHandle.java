@@ -159,10 +159,10 @@ public abstract class WintellActionHandle {
 	public String getExtidCo()  { return null; }
 	public String getExtidOu()  { return null; }
 	/**
-	 * Set only for object type 4. getExtidCs returns the object id for every type.
+	 * Set only for object type OBJECT_TYPE_SU (4). getExtidCs returns the object id for every type.
 	 */
 	public String getExtidSu()  {
-		if (request!=null && request.getObjectType() == 4)
+		if (request!=null && request.getObjectType() == WintellObjectManager.OBJECT_TYPE_SU)
 			return request.getObjectId();
 		return null;
 	}
@@ -185,7 +185,7 @@ public abstract class WintellActionHandle {
 	}
 
 	public String getMsisdn()  { 
-		if (request!=null && request.getObjectType() == 4)
+		if (request!=null && request.getObjectType() == WintellObjectManager.OBJECT_TYPE_SU)
 			return request.getMsisdn();
 		return null;
 	}

@@ -94,7 +94,7 @@ public class WintellDeployService implements WintellDeployServiceManagement {
 		req.setRequestDatetime(new Date());
 
 		// Any WintellAppException or runtime error from this call reaches run(), which logs it.
-		agsBlaze.invokefindCallerDebugEP("AGSProduction",req,ctx);
+		agsBlaze.invokefindCallerDebugEP(AGSBlaze.DEFAULT_PLATFORM,req,ctx);
 
 	}
 
